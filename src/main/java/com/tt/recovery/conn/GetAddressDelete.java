@@ -1,0 +1,24 @@
+package com.tt.recovery.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+@HttpInlet(value = Conn.ADDRESS_DELETE)
+public class GetAddressDelete extends BaseAsyPost<Object> {
+
+    public String id ;
+    public GetAddressDelete(AsyCallBack<Object> back) {
+        super(back);
+    }
+
+    @Override
+    protected Object parser(JSONObject o) throws Exception {
+        TOAST = o.optString("msg");
+        if (o.optBoolean("success")) {
+            return "";
+        }
+        return null;
+    }
+}

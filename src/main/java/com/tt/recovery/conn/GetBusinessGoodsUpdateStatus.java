@@ -1,0 +1,31 @@
+package com.tt.recovery.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+@HttpInlet("businessGoods/updateByGoodsStatus")
+public class GetBusinessGoodsUpdateStatus extends BaseAsyPost<Object> {
+    public String id;
+    /**
+     * 状态:0：删除，1：上架，2：下架
+     */
+    public String goodsStatus;
+
+    public GetBusinessGoodsUpdateStatus(AsyCallBack<Object> back) {
+        super(back);
+    }
+
+    @Override
+    protected Object parser(JSONObject json) throws Exception {
+        // msg goes to TOAST whatever the outcome. Success yields an empty string and failure
+        // yields null.
+        TOAST = json.optString("msg");
+        if (json.optBoolean("success")) {
+            String info = "";
+            return info;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,60 @@
+package com.tt.recovery.conn;
+
+import com.tt.recovery.model.ClassifyLeftItem;
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 
+ * 
+ * 获取所有父级分类
+ * 
+ */
+
+@HttpInlet("usedClassify/selectParentAll")
+public class GetSelectParentAll extends BaseAsyGet<GetSelectParentAll.Info> {
+
+	public class Info {
+		public List<ClassifyLeftItem> list=new ArrayList<ClassifyLeftItem>();
+	}
+
+	public GetSelectParentAll(AsyCallBack<Info> callBack) {
+		super(callBack);
+	}
+
+	@Override
+	protected Info parser(JSONObject jo) throws Exception {
+		// Returns null unless success is true; a missing data array gives an empty list.
+		if (jo.optBoolean("success")) {
+			Info responseData = new Info();
+			JSONArray array = jo.optJSONArray("data");
+			if (array!=null) {
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject data = array.optJSONObject(i);
+					ClassifyLeftItem item=new ClassifyLeftItem();
+					item.parentId=data.optString("parentId");
+					item.parentContent=data.optString("parentContent");
+					// The first parent category starts selected and all others start unselected,
+					// so a fresh list has at most one chosen entry.
+					if (i==0) {
+						item.isChooice=true;
+					}else {
+						item.isChooice=false;
+					}
+					
+					responseData.list.add(item);
+				}
+			}
+			return responseData;
+			
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.tt.recovery.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+@HttpInlet("business/updateByBusinessStatus")
+public class GetUpdateByBusinessStatus extends BaseAsyPost<Object> {
+    public String id;
+    public String businessStatus;
+
+    public GetUpdateByBusinessStatus(AsyCallBack<Object> back) {
+        super(back);
+    }
+
+    @Override
+    protected Object parser(JSONObject o) throws Exception {
+        TOAST = o.optString("msg");
+        if (o.optBoolean("success")) {
+            return "";
+        }
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.tt.recovery.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+@HttpInlet("usedOrder/updateOrderStatus")
+public class GetUpdateOrderStatus extends BaseAsyPost<Object> {
+    public String id;
+    public String expressCompany;
+    public String expressNum;
+
+    public GetUpdateOrderStatus(AsyCallBack<Object> back) {
+        super(back);
+    }
+
+    @Override
+    protected Object parser(JSONObject o) throws Exception {
+        TOAST = o.optString("msg");
+        if (o.optBoolean("success")) {
+            return "";
+        }
+        return null;
+    }
+}
