@@ -1,0 +1,19 @@
+// Stand-in for ConvenientBanner's com.bigkoo.convenientbanner.holder.Holder (not served by any registry):
+// one banner page; subclasses find their views in initView and fill them in updateUI.
+package com.bigkoo.convenientbanner.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class Holder<T> extends RecyclerView.ViewHolder {
+
+    public Holder(View itemView) {
+        super(itemView);
+        initView(itemView);
+    }
+
+    protected abstract void initView(View itemView);
+
+    public abstract void updateUI(T data);
+}
