@@ -344,6 +344,7 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
         homeBannerView.setPageIndicator(new int[]{R.drawable.no_check_circle,
                 R.drawable.checked_circle}).setPointViewVisible(true).startTurning(3000);
         homeBannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        homeBannerView.setOnItemClickListener(this);
 
         adapter = new HomeAdapter(getActivity(), homeItems);
         homeGridview.setAdapter(adapter);

@@ -279,6 +279,7 @@ public class SecondGoodListFragment extends AppV4Fragment implements View.OnClic
                 .setPointViewVisible(true)
                 .startTurning(3000);
         sglBannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        sglBannerView.setOnItemClickListener(this);
         twoType_rv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         twoAdapter = new ClassifyTwoAdapter(getActivity());
         twoType_rv.setAdapter(twoAdapter);
