@@ -53,7 +53,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are made anew, so none are restored beneath them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         main = this;
         for (int id : tabIds) {

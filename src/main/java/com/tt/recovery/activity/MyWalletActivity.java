@@ -105,7 +105,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.wallet_recharge_tv:
                 rechargePrice = walletRechargeEt.getText().toString().trim();
-                if (rechargePrice.equals("") || Double.parseDouble(rechargePrice) <= 0) {
+                if (rechargePrice.replace(".", "").isEmpty() || Double.parseDouble(rechargePrice) <= 0) {
                     UtilToast.show("请输入充值金额");
                 } else {
                     getRechargeOrder.userId = BaseApplication.BasePreferences.readUID();
