@@ -447,6 +447,7 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
             // views are reset to a default first, because this callback also runs again after a
             // status change and must undo the previous state.
             cartOrderStatus = info.cartOrderStatus;
+            riderId = info.riderId;
             takeoutDetailBottom.setVisibility(View.VISIBLE);
             takeoutDetailBlackTv.setVisibility(View.VISIBLE);
             takeoutDetailGreenTv.setVisibility(View.VISIBLE);
@@ -509,7 +510,6 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
             cartOrderId = info.cartOrderId;
             userPhone = info.tel;//用户电话
             qs_tel = info.qs_tel;//骑手电话
-            riderId = info.riderId;
         }
 
 

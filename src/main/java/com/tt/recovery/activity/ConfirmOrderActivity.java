@@ -585,6 +585,7 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
             public void onDatePickCompleted(int year, int month, int dayOfMonth, String dateDesc) {
                 Log.e(TAG, "选中的日期为 --> " + dateDesc);
                 selectTheTimeTv.setText(dateDesc);
+                appointmentTime = dateDesc;
             }
         }).textTitle("选择时间").minYear(minYear).minMonth(currMonth).minDay(currDatau).maxYear(maxYear + 1).maxMonth(12).maxDay(31).minHour(minHour).maxHour(maxHour).minMinute(startMinute).maxMinute(endMinute).setMode(DatePickerDialog.DatePickerMode.DAY).dateChose(dateCurr).build().showDialog(this);
     }

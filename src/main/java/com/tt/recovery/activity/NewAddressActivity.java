@@ -234,6 +234,8 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                         getAddressInsert.tel = phoneNumber;
                         getAddressInsert.name = contacts;
                         getAddressInsert.userId = BaseApplication.BasePreferences.readUID();
+                        getAddressInsert.latitude = latitude;
+                        getAddressInsert.longitude = longitude;
                         // Sent as the string "0" or "1".
                         getAddressInsert.defaultAddress = defaultAddress + "";
                         getAddressInsert.execute();
@@ -247,6 +249,8 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                         getAddressUpdate.id = id;
                         getAddressUpdate.defaultAddress = defaultAddress + "";
                         getAddressUpdate.userId = BaseApplication.BasePreferences.readUID();
+                        getAddressUpdate.latitude = latitude;
+                        getAddressUpdate.longitude = longitude;
                         getAddressUpdate.execute();
                     }
                 }

@@ -207,6 +207,7 @@ public class RecommendProductActivity extends BaseActivity implements View.OnCli
                 }
                 if (BaseApplication.BasePreferences.readUID().equals("")) {
                     startVerifyActivity(LoginActivity.class);
+                    return;
                 }
                 // The popup is built once and reused. Its data is replaced with the current cart
                 // every time it opens.

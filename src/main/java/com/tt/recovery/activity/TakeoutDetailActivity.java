@@ -232,6 +232,7 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
             adapter.setList(threeList);
             adapter.notifyDataSetChanged();
             cartOrderStatus = info.cartOrderStatus;
+            riderId = info.riderId;
             // These views are hidden before the status branch so that a refresh to a new status
             // does not keep views shown for the old one.
             takeoutDetailTypeInfoTv.setVisibility(View.GONE);
@@ -328,7 +329,6 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
             cartOrderId = info.cartOrderId;
             businessPhone = info.businessPhone;
             qs_tel = info.qs_tel;
-            riderId = info.riderId;
 
         }
     });

@@ -85,6 +85,7 @@ public class GetCartOrderSelectById extends BaseAsyPost<GetCartOrderSelectById.I
                     info.user_latitude = json.optString("latitude");
                 }
                 //骑手信息
+                info.riderId = object.optString("riderId");
                 info.nickName = object.optString("riderNickName","");
                 info.qs_tel = object.optString("riderTel","");
                 info.refund = object.optString("refund");

@@ -132,9 +132,8 @@ public class BusinessDiscountFragment extends AppV4Fragment implements View.OnCl
     }
 
     private void initView() {
-        // Shows the placeholder when no address is stored; otherwise it shows the stored user
-        // address.
-        if(BasePreferences.readAddress().equals("")){
+        // Shows the placeholder when no user address is stored; otherwise it shows that address.
+        if(BasePreferences.readUserAddress().equals("")){
             CityTv.setText("请选择");
         }else {
             CityTv.setText(BasePreferences.readUserAddress());

@@ -116,9 +116,9 @@ public class MessageFragment extends EaseConversationListFragment {
             // below.
             try {
                 EMClient.getInstance().chatManager().deleteConversation(tobeDeleteCons.conversationId(), deleteMessage);
-                ChatUserTable.ChatUser user = new ChatUserTable.ChatUser();
+                ChatUserTable.ChatUser user = BaseDB.ChatUserTable.query(tobeDeleteCons.conversationId());
 
-                if (BaseDB.ChatUserTable.query(tobeDeleteCons.conversationId()) == null) {
+                if (user != null) {
                     BaseDB.ChatUserTable.delete(new ChatUserTable.ChatUser[]{user});
                 }
 
