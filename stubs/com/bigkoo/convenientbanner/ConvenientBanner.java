@@ -26,7 +26,7 @@ import java.util.List;
 public class ConvenientBanner<T> extends RelativeLayout {
 
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        CENTER_HORIZONTAL
     }
 
     private static final int LOOP = 2000;
@@ -128,12 +128,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
-        lp.addRule(ALIGN_PARENT_LEFT, align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? TRUE : 0);
-        lp.addRule(ALIGN_PARENT_RIGHT, align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? TRUE : 0);
-        lp.addRule(CENTER_HORIZONTAL, align == PageIndicatorAlign.CENTER_HORIZONTAL ? TRUE : 0);
-        indicator.setLayoutParams(lp);
-        return this;
+        return this; // the dots are laid out centred, the one alignment
     }
 
     public ConvenientBanner setOnItemClickListener(OnItemClickListener listener) {
@@ -147,11 +142,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         removeCallbacks(turn);
         postDelayed(turn, time);
         return this;
-    }
-
-    public void stopTurning() {
-        turning = false;
-        removeCallbacks(turn);
     }
 
     @Override

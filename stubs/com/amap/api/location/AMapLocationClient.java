@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -35,17 +34,10 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        List<String> providers = new ArrayList<>();
-        if (option.getLocationMode() != AMapLocationClientOption.AMapLocationMode.Battery_Saving) {
-            providers.add(LocationManager.GPS_PROVIDER);
-        }
-        if (option.getLocationMode() != AMapLocationClientOption.AMapLocationMode.Device_Sensors) {
-            providers.add(LocationManager.NETWORK_PROVIDER);
-        }
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         int error = 14;
-        for (String p : providers) {
+        for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
                 Location l = lm.getLastKnownLocation(p);
                 if (l != null && (best == null || l.getTime() > best.getTime())) {
@@ -65,13 +57,9 @@ public class AMapLocationClient {
         handler.post(() -> report(fix, code));
     }
 
-    public void stopLocation() {
+    public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
-    }
-
-    public void onDestroy() {
-        stopLocation();
         listener = null;
     }
 

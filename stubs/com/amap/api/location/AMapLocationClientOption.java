@@ -2,21 +2,15 @@
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    /** Battery_Saving reads the network provider, Device_Sensors GPS, Hight_Accuracy both. */
+    /** The one mode asked for: the client reads both the GPS and the network provider. */
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     public AMapLocationClientOption setOnceLocation(boolean once) {

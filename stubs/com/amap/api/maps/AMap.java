@@ -1,5 +1,5 @@
 // Stand-in for AMap's map SDK (com.amap.api.maps.AMap): the real map draws through native libraries that cannot run here.
-// Keeps what the app sets (camera, markers, polylines, listeners, ui settings) and draws it on a plain
+// Keeps what the app sets (camera, markers, polylines, listeners) and draws it on a plain
 // Web-Mercator surface; dragging pans the camera and tapping a marker clicks it.
 package com.amap.api.maps;
 

@@ -22,10 +22,6 @@ public class MapView extends FrameLayout {
     private final View surface;
     private final TextView caption;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new AMap(getResources(), ViewConfiguration.get(context).getScaledTouchSlop(), this::redraw);

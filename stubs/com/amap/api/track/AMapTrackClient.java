@@ -1,6 +1,6 @@
 // Stand-in for AMap's track service (com.amap.api.track): terminals and their points live on AMap's servers, which cannot be reached here.
 // Answers a terminal's latest point from the positions reported to it: a short list of riders (terminal name =
-// rider id) loaded below, plus whatever reportPosition adds. Answers arrive on the main thread.
+// rider id) loaded below. Answers arrive on the main thread.
 package com.amap.api.track;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class AMapTrackClient {
     }
 
     /** Records a terminal's newest position (terminals are created on their first report). */
-    public static synchronized void reportPosition(String terminalName, double lat, double lng) {
+    private static synchronized void reportPosition(String terminalName, double lat, double lng) {
         if (!TERMINALS.contains(terminalName)) {
             TERMINALS.add(terminalName);
         }

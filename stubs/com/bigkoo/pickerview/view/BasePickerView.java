@@ -108,7 +108,7 @@ public abstract class BasePickerView {
         show();
     }
 
-    public void dismiss() {
+    private void dismiss() {
         dialog.dismiss();
     }
 

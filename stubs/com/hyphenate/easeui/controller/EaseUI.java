@@ -4,15 +4,9 @@ package com.hyphenate.easeui.controller;
 import android.content.Context;
 
 import com.hyphenate.chat.EMOptions;
-import com.hyphenate.easeui.domain.EaseUser;
 
 public class EaseUI {
-    public interface EaseUserProfileProvider {
-        EaseUser getUser(String username);
-    }
-
     private static final EaseUI INSTANCE = new EaseUI();
-    private EaseUserProfileProvider userProvider;
 
     private EaseUI() {
     }
@@ -24,13 +18,5 @@ public class EaseUI {
     /** The chat runs in memory on this device: there is no service to connect to. */
     public boolean init(Context context, EMOptions options) {
         return true;
-    }
-
-    public void setUserProfileProvider(EaseUserProfileProvider provider) {
-        userProvider = provider;
-    }
-
-    public EaseUserProfileProvider getUserProfileProvider() {
-        return userProvider;
     }
 }

@@ -3,8 +3,6 @@ package com.hyphenate.easeui.domain;
 
 public class EaseUser {
     private final String username;
-    private String nickname;
-    private String avatar;
 
     public EaseUser(String username) {
         this.username = username;
@@ -14,20 +12,13 @@ public class EaseUser {
         return username;
     }
 
-    /** The user name while no nickname is set. */
+    /** The user name, as no nickname is ever set. */
     public String getNickname() {
-        return nickname == null ? username : nickname;
+        return username;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
+    /** No avatar is ever set. */
     public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+        return null;
     }
 }

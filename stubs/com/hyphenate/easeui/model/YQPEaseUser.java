@@ -1,30 +1,20 @@
 // Stand-in for the EaseUI kit of the Hyphenate chat service (com.hyphenate.easeui): the chat service and its UI module are not available here.
-// The app's chat user: an EaseUser with the user type and shop id the chat screen is opened with.
+// The app's chat user: an EaseUser with a user type and shop id, which no profile source sets here.
 package com.hyphenate.easeui.model;
 
 import com.hyphenate.easeui.domain.EaseUser;
 
 public class YQPEaseUser extends EaseUser {
-    private String userType;
-    private String shopId;
 
     public YQPEaseUser(String username) {
         super(username);
     }
 
     public String getUserType() {
-        return userType;
-    }
-
-    public void setUserType(String userType) {
-        this.userType = userType;
+        return null;
     }
 
     public String getShopId() {
-        return shopId;
-    }
-
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
+        return null;
     }
 }

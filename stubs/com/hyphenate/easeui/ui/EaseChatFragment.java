@@ -58,21 +58,19 @@ public class EaseChatFragment extends Fragment {
         EaseCustomChatRowProvider onSetCustomChatRowProvider();
     }
 
-    protected static final int REQUEST_CODE_CAMERA = 2;
+    private static final int REQUEST_CODE_CAMERA = 2;
     protected static final int ITEM_TAKE_PICTURE = 1;
     protected static final int ITEM_LOCATION = 3;
     /** Message attribute naming the file of a picture message. */
-    protected static final String ATTR_IMAGE = "image";
+    private static final String ATTR_IMAGE = "image";
 
-    protected Bundle fragmentArgs;
-    protected int chatType;
+    private int chatType;
     protected String toChatUsername;
-    protected EMConversation conversation;
-    protected EaseChatFragmentHelper chatFragmentHelper;
-    protected TextView titleView;
+    private EaseChatFragmentHelper chatFragmentHelper;
+    private TextView titleView;
     protected TextView titleRightView;
-    protected ListView messageListView;
-    protected EditText inputView;
+    private ListView messageListView;
+    private EditText inputView;
     private final List<EMMessage> messages = new ArrayList<>();
     private final EMMessageListener messageListener = list -> {
         Activity a = getActivity();
@@ -147,11 +145,6 @@ public class EaseChatFragment extends Fragment {
         titleView = label(c, "");
         titleView.setGravity(Gravity.CENTER);
         titleRightView = label(c, "···");
-        titleRightView.setOnClickListener(v -> {
-            if (chatFragmentHelper != null) {
-                chatFragmentHelper.onEnterToChatDetails();
-            }
-        });
         bar.addView(back);
         bar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(titleRightView);
@@ -196,7 +189,7 @@ public class EaseChatFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        fragmentArgs = getArguments() != null ? getArguments() : new Bundle();
+        Bundle fragmentArgs = getArguments() != null ? getArguments() : new Bundle();
         chatType = fragmentArgs.getInt("chatType", 1);
         toChatUsername = fragmentArgs.getString("userId");
         String nick = fragmentArgs.getString("nick");
@@ -222,7 +215,7 @@ public class EaseChatFragment extends Fragment {
         if (toChatUsername == null || messageListView == null) {
             return;
         }
-        conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
                 chatType == 2 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);
         conversation.markAllMessagesAsRead();
         messages.clear();
@@ -230,7 +223,7 @@ public class EaseChatFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    protected void sendTextMessage(String content) {
+    private void sendTextMessage(String content) {
         sendMessage(EMMessage.createTxtSendMessage(content, toChatUsername));
     }
 
@@ -245,17 +238,12 @@ public class EaseChatFragment extends Fragment {
         onRefresh();
     }
 
-    /** What an input-bar item does when the helper does not handle it. */
+    /** What an input-bar item does when the helper does not handle it: the subclass decides. */
     protected void onExtendMenuItemClick(int itemId) {
-        if (itemId == ITEM_TAKE_PICTURE) {
-            selectPicFromCamera();
-        } else if (itemId == ITEM_LOCATION) {
-            selectLocation();
-        }
     }
 
     /** Asks a camera app for a photo; onActivityResult sends it as a picture message. */
-    protected void selectPicFromCamera() {
+    public void selectPicFromCamera() {
         try {
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CODE_CAMERA);
         } catch (ActivityNotFoundException e) {
@@ -264,7 +252,7 @@ public class EaseChatFragment extends Fragment {
     }
 
     /** Sends the device position (one fix from the location client) as a message. */
-    protected void selectLocation() {
+    public void selectLocation() {
         final AMapLocationClient client = new AMapLocationClient(requireContext());
         client.setLocationOption(new AMapLocationClientOption().setOnceLocation(true));
         client.setLocationListener(location -> {

@@ -70,7 +70,7 @@ public class EaseConversationListFragment extends Fragment {
     }
 
     /** Conversations that hold messages, the latest message first. */
-    protected List<EMConversation> loadConversationList() {
+    private List<EMConversation> loadConversationList() {
         List<EMConversation> list = new ArrayList<>();
         for (EMConversation c : EMClient.getInstance().chatManager().getAllConversations().values()) {
             if (c.getLastMessage() != null) {

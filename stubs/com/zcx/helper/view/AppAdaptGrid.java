@@ -9,10 +9,6 @@ import android.widget.GridView;
 /** A GridView that measures to its full content height, for use inside scrolling parents. */
 public class AppAdaptGrid extends GridView {
 
-    public AppAdaptGrid(Context context) {
-        super(context);
-    }
-
     public AppAdaptGrid(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

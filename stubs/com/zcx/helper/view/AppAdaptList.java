@@ -9,10 +9,6 @@ import android.widget.ListView;
 /** A ListView that measures to its full content height, for use inside scrolling parents. */
 public class AppAdaptList extends ListView {
 
-    public AppAdaptList(Context context) {
-        super(context);
-    }
-
     public AppAdaptList(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 /** A RecyclerView that measures to its full content height and does not scroll by itself. */
 public class AppAdaptRecycler extends RecyclerView {
 
-    public AppAdaptRecycler(Context context) {
-        this(context, null);
-    }
-
     public AppAdaptRecycler(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNestedScrollingEnabled(false);

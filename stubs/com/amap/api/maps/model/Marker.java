@@ -19,10 +19,6 @@ public class Marker {
         return options;
     }
 
-    public LatLng getPosition() {
-        return options.getPosition();
-    }
-
     public String getTitle() {
         return options.getTitle();
     }

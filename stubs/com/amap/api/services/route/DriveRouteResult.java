@@ -3,20 +3,8 @@ package com.amap.api.services.route;
 
 import java.util.List;
 
-public class DriveRouteResult {
-    private final List<DrivePath> paths;
-
+public class DriveRouteResult extends RouteResult<DrivePath> {
     DriveRouteResult(List<DrivePath> paths) {
-        this.paths = paths;
-    }
-
-    public List<DrivePath> getPaths() {
-        return paths;
-    }
-
-    @Override
-    public String toString() {
-        DrivePath p = paths.get(0);
-        return "DriveRouteResult{distance=" + p.getDistance() + "m, duration=" + p.getDuration() + "s, steps=" + p.getSteps().size() + "}";
+        super(paths);
     }
 }

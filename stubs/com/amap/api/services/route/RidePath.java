@@ -3,28 +3,8 @@ package com.amap.api.services.route;
 
 import java.util.List;
 
-public class RidePath {
-    private final float distance;
-    private final long duration;
-    private final List<RideStep> steps;
-
+public class RidePath extends RoutePath<RideStep> {
     RidePath(float distance, long duration, List<RideStep> steps) {
-        this.distance = distance;
-        this.duration = duration;
-        this.steps = steps;
-    }
-
-    /** Metres. */
-    public float getDistance() {
-        return distance;
-    }
-
-    /** Seconds. */
-    public long getDuration() {
-        return duration;
-    }
-
-    public List<RideStep> getSteps() {
-        return steps;
+        super(distance, duration, steps);
     }
 }

@@ -3,20 +3,8 @@ package com.amap.api.services.route;
 
 import java.util.List;
 
-public class RideRouteResult {
-    private final List<RidePath> paths;
-
+public class RideRouteResult extends RouteResult<RidePath> {
     RideRouteResult(List<RidePath> paths) {
-        this.paths = paths;
-    }
-
-    public List<RidePath> getPaths() {
-        return paths;
-    }
-
-    @Override
-    public String toString() {
-        RidePath p = paths.get(0);
-        return "RideRouteResult{distance=" + p.getDistance() + "m, duration=" + p.getDuration() + "s, steps=" + p.getSteps().size() + "}";
+        super(paths);
     }
 }

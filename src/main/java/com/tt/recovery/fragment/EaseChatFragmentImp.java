@@ -101,14 +101,4 @@ public class EaseChatFragmentImp extends EaseChatFragment {
                     .permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).request();
         }
     }
-
-    @Override
-    public void selectPicFromCamera() {
-        super.selectPicFromCamera();
-    }
-
-    @Override
-    public void selectLocation() {
-        super.selectLocation();
-    }
 }

@@ -36,15 +36,13 @@ public class GetCityJsonData {
                 JSONArray cities = p.optJSONArray("city");
                 for (int j = 0; cities != null && j < cities.length(); j++) {
                     JSONObject c = cities.getJSONObject(j);
-                    JsonBean.CityBean city = new JsonBean.CityBean();
-                    city.name = c.optString("name");
+                    cityNames.add(c.optString("name"));
+                    ArrayList<String> areaNames = new ArrayList<>();
                     JSONArray areas = c.optJSONArray("area");
                     for (int k = 0; areas != null && k < areas.length(); k++) {
-                        city.area.add(areas.getString(k));
+                        areaNames.add(areas.getString(k));
                     }
-                    province.city.add(city);
-                    cityNames.add(city.name);
-                    cityAreas.add(new ArrayList<>(city.area));
+                    cityAreas.add(areaNames);
                 }
                 BaseApplication.options1Items.add(province);
                 BaseApplication.options2Items.add(cityNames);

@@ -1,14 +1,8 @@
 package com.tt.recovery.util;
 
-import com.amap.api.track.query.model.AddTerminalResponse;
-import com.amap.api.track.query.model.AddTrackResponse;
-import com.amap.api.track.query.model.DistanceResponse;
-import com.amap.api.track.query.model.HistoryTrackResponse;
 import com.amap.api.track.query.model.LatestPointResponse;
 import com.amap.api.track.query.model.OnTrackListener;
-import com.amap.api.track.query.model.ParamErrorInfo;
 import com.amap.api.track.query.model.QueryTerminalResponse;
-import com.amap.api.track.query.model.QueryTrackResponse;
 
 /**
  * OnTrackListener that ignores every answer, so a caller overrides only the ones it asked for.
@@ -19,30 +13,6 @@ public class SimpleOnTrackListener implements OnTrackListener {
     }
 
     @Override
-    public void onCreateTerminalCallback(AddTerminalResponse response) {
-    }
-
-    @Override
-    public void onDistanceCallback(DistanceResponse response) {
-    }
-
-    @Override
     public void onLatestPointCallback(LatestPointResponse response) {
-    }
-
-    @Override
-    public void onHistoryTrackCallback(HistoryTrackResponse response) {
-    }
-
-    @Override
-    public void onQueryTrackCallback(QueryTrackResponse response) {
-    }
-
-    @Override
-    public void onAddTrackCallback(AddTrackResponse response) {
-    }
-
-    @Override
-    public void onParamErrorCallback(ParamErrorInfo info) {
     }
 }
