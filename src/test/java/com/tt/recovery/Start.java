@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.tt.backend.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,8 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start on its host here, Robolectric: opens the manifest's launcher activity, lets the
+ * The app's start on its host here, Robolectric: starts the server stand-in (stubs/com/tt/backend),
+ * opens the manifest's launcher activity, lets the
  * app run for a while (following the screens it opens), and writes what it shows to target/start.png.
  * Run by the README's start command only (its name is not a test's).
  */
@@ -36,6 +39,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
