@@ -48,6 +48,7 @@ public final class Backend {
         store.load();
         Files.add(this);
         PayPaths.add(this);
+        AddressPaths.add(this);
         AccountPaths.add(this);
         RecyclePaths.add(this);
         UsedPaths.add(this);
