@@ -52,6 +52,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String toast, int type, WeiXinInfo info) throws Exception {
             super.onSuccess(toast, type, info);
+            BaseApplication.WeiXin = 5;
             WXPayUtils.APP_ID = info.appid;
             new WXPayUtils.WXPayBuilder()
                     .setAppId(info.appid)
