@@ -263,7 +263,7 @@ public class MerchantJobsTest {
         orders.findViewById(R.id.item_takeoutOrder_btn2_tv).performClick();
         assertEquals("tel:13800000402", shadowOf(orders).getNextStartedActivity().getDataString());
         Screens.find(orders.getWindow().getDecorView(), "立即接单").performClick();
-        Screens.settle();
+        Await.until(() -> Screens.find(orders.getWindow().getDecorView(), "等待骑手接单") != null);
         assertEquals("7", backend.store.byId("cartOrders", "402").getString("cartOrderStatus"));
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
 
