@@ -239,9 +239,8 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
                     runDetailBlackTv.setVisibility(View.GONE);
                     runDetailGreenTv.setVisibility(View.GONE);
                     list.clear();
-                    // Only status 5 fills list with the voucher images. voucher_rl hands this list
-                    // to BigIconActivity, so in other statuses it holds whatever it last held,
-                    // empty if nothing was loaded.
+                    // Statuses 5 and 6, which show the voucher, fill list with the voucher images
+                    // that voucher_rl hands to BigIconActivity.
                     list.addAll(info.list);
                     riderId = info.riderId;
                     initLocation(info.shou_latitude, info.shou_longitude, R.mipmap.dw_shou);
@@ -252,6 +251,8 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
                     runDetailBlackTv.setVisibility(View.GONE);
                     runDetailGreenTv.setVisibility(View.VISIBLE);
                     runDetailGreenTv.setText("删除订单");
+                    list.clear();
+                    list.addAll(info.list);
                     // Clears earlier markers and lines before drawing the finished order.
                     aMap.clear();
                     searchRoute(info.fa_latitude, info.fa_longitude, info.shou_latitude, info.shou_longitude);
