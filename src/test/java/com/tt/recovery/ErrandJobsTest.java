@@ -3,6 +3,7 @@ package com.tt.recovery;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
+import com.google.android.material.tabs.TabLayout;
 import com.tt.backend.Backend;
 import com.tt.recovery.activity.AddressActivity;
 import com.tt.recovery.activity.BannerWebActivity;
@@ -80,7 +82,7 @@ public class ErrandJobsTest {
         return backend.store.row("runOrders", "runOrderStatus", "0");
     }
 
-    /** Order: the screen stops without addresses; two picked addresses give the route, the price for 3.6 km and the weight, remarks and the rules; the order goes to PayActivity at the server's amount. */
+    /** Order: the screen stops without addresses; two picked addresses give the route, the price for 3.6 km and the weight; the deliver tab swaps them; remarks, the rules; the order goes to PayActivity at the server's amount. */
     @Test
     public void orderAnErrand() throws Exception {
         Activity a = Robolectric.buildActivity(RunningErrandsActivity.class, new Intent()).setup().visible().get();
@@ -97,6 +99,9 @@ public class ErrandJobsTest {
             a.findViewById(R.id.jia_iv).performClick();
         }
         assertEquals("￥14", price.getText().toString());
+        TabLayout tabs = a.findViewById(R.id.run_tbl);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        Screens.settle();
 
         a.findViewById(R.id.remarks_rl).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
@@ -115,8 +120,9 @@ public class ErrandJobsTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("14", pay.getStringExtra("price"));
         JSONObject order = backend.store.row("runOrders", "runOrderId", pay.getStringExtra("ordernum"));
-        assertEquals("14.00|0|7|3.6|钥匙一串", order.getString("payMoney") + "|" + order.getString("runOrderStatus") + "|"
-                + order.getString("freightWeight") + "|" + order.getString("kilometre") + "|" + order.getString("remarks"));
+        assertEquals("14.00|0|7|3.6|钥匙一串|2", order.getString("payMoney") + "|" + order.getString("runOrderStatus") + "|"
+                + order.getString("freightWeight") + "|" + order.getString("kilometre") + "|" + order.getString("remarks") + "|" + order.getString("type"));
+        assertEquals("郑州市金水区农业路8号", order.getJSONObject("faRunOrderAddress").getString("address"));
     }
 
     /** My errands: pay the unpaid one from the balance, cancel it with the second reason (refunded), delete the finished one. */
