@@ -18,9 +18,11 @@ import com.tt.recovery.activity.LoginActivity;
 import com.tt.recovery.activity.MainActivity;
 import com.tt.recovery.activity.SetActivity;
 import com.tt.recovery.activity.WelcomeActivity;
+import com.tt.recovery.fragment.MineFragment;
 import com.tt.recovery.share.WXShare;
 import com.tt.backend.Backend;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +176,29 @@ public class AccountJobsTest {
         assertEquals(3, new URL(ava).openStream().readAllBytes().length);
     }
 
+    /** The mine tab follows the user's shop application: under review, refused (the form again, with the shop), approved (store management). */
+    @Test
+    public void mineFollowsShopApplication() throws Exception {
+        BaseApplication.BasePreferences.saveUID("1");
+        JSONObject shop = backend.store.insert("businesses", new JSONObject().put("id", "10").put("userId", "1")
+                .put("businessName", "回收小店").put("doorPhoto", "a.jpg,b.jpg").put("approveStatus", "0"));
+        MainActivity main = mine();
+        main.findViewById(R.id.business_settlement_rl).performClick();
+        assertEquals("您的店铺正在审核中", ShadowToast.getTextOfLatestToast());
+        shop.put("approveStatus", "2");
+        MineFragment.mineF.refreshData();
+        Screens.settle();
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.business_settlement_rl).performClick();
+        assertEquals("10", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
+        shop.put("approveStatus", "1");
+        MineFragment.mineF.refreshData();
+        Screens.settle();
+        assertTrue(main.findViewById(R.id.store_management_ll).isShown());
+        assertFalse(main.findViewById(R.id.business_settlement_rl).isShown());
+        assertEquals("a.jpg", BaseApplication.BasePreferences.readShopAva());
+    }
+
     /** Settings, passwords: the login password (old one checked); a pay password set by SMS code, then changed (old one checked). */
     @Test
     public void settingsChangePasswords() throws Exception {
@@ -264,7 +289,7 @@ public class AccountJobsTest {
             main.findViewById(R.id.share_rl).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.pengyouquan_ll).performClick();
             assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-            assertEquals(backend.store.platform("share").toString(), new org.json.JSONObject()
+            assertEquals(backend.store.platform("share").toString(), new JSONObject()
                     .put("title", shared[0]).put("des", shared[1]).put("url", shared[2]).toString());
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
                 assertFalse(i.toString(), i.toString().contains("tencent"));
