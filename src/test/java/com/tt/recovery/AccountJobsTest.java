@@ -253,8 +253,8 @@ public class AccountJobsTest {
         Activity page = next(set);
         assertEquals("隐私协议", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
         String url = shadowOf((WebView) page.findViewById(R.id.banner_webview)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/PromissionPro/xieyi.html"));
-        String served = new Scanner(new URL(backend.base() + "xieyi.html").openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertEquals(backend.base() + "xieyi.html", url);
+        String served = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(served.contains("隐私协议"));
 
         set.findViewById(R.id.log_out_tv).performClick();

@@ -159,7 +159,7 @@ public class WalletJobsTest {
         PaymentTest.type(pad, "123456");
         Await.until(pay::isFinishing);
         assertEquals(RunOrderActivity.class.getName(), started(pay));
-        assertEquals("1", store.all("runOrders").get(0).getString("runOrderStatus"));
+        assertEquals("1", store.row("runOrders", "runOrderId", pay.getIntent().getStringExtra("ordernum")).getString("runOrderStatus"));
         assertEquals("170.00", store.user("1").getString("balance"));
     }
 
@@ -173,7 +173,7 @@ public class WalletJobsTest {
         pay.findViewById(R.id.confirm_tv).performClick();
         Await.until(() -> BaseApplication.WeiXin == 2);
         assertFalse(store.all("prepays").get(0).getBoolean("paid"));
-        assertEquals("0", store.all("runOrders").get(0).getString("runOrderStatus"));
+        assertEquals("0", store.row("runOrders", "runOrderId", pay.getIntent().getStringExtra("ordernum")).getString("runOrderStatus"));
 
         store.user("1").put("payPwd", "");
         PayActivity other = payScreen("5.00");

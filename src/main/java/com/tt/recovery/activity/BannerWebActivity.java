@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tt.recovery.BaseApplication;
 import com.tt.recovery.R;
+import com.tt.recovery.conn.Conn;
 import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.scale.ScaleScreenHelperFactory;
 
@@ -42,7 +43,8 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banner_web);
         title = getIntent().getStringExtra("title");
-        linkurl = getIntent().getStringExtra("linkurl");
+        // The platform's pages are under the server's base, which the tt.server setting may move.
+        linkurl = getIntent().getStringExtra("linkurl").replace(Conn.SERVICE, System.getProperty("tt.server", Conn.SERVICE));
         initView();
     }
 
