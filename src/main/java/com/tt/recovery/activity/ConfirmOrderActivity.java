@@ -247,8 +247,8 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
         // onRequestPermissionsResult.
         PermissionGen.with(this).addRequestCode(100).permissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS).request();
 
-        // type defaults to 1 and is also sent as the order's classify value. When type is 2, the
-        // header shows the description box instead of the classify list.
+        // type defaults to 1 and is also sent as the order's classify value. For types 3, 7 and
+        // 8, the header shows the description box instead of the classify list.
         type = getIntent().getIntExtra("type", 1);
         id = getIntent().getStringExtra("id");
         initView();
@@ -386,7 +386,7 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
                 weight = weightItems.get(position).title;
             }
         });
-        if (type == 2) {
+        if (type == 3 || type == 7 || type == 8) {
             listview.setVisibility(View.GONE);
             describeLl.setVisibility(View.VISIBLE);
         } else {

@@ -54,6 +54,8 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
     private TextView adressSuozaiquTv;
     @BoundView(value = R.id.detailed_address_et)
     private EditText detailedAddressEt;
+    @BoundView(value = R.id.location_iv, isClick = true)
+    private ImageView locationIv;
     @BoundView(value = R.id.set_default_address_ll, isClick = true)
     private LinearLayout setDefaultAddressLl;
     @BoundView(value = R.id.set_default_address_iv)
@@ -195,6 +197,9 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                 if (provinceItems.size() > 0) {
                     showPickerView(adressSuozaiquTv);
                 }
+                break;
+            case R.id.location_iv:
+                startActivityForResult(new Intent(this, LocationChooseActivity.class), 1001);
                 break;
             case R.id.set_default_address_ll:
                 // Toggles between 0 and 1 and keeps the icon in step with the value that will be
