@@ -107,7 +107,7 @@ public class RecyclingJobsTest {
         return grid;
     }
 
-    /** Home: the located area opens with its hours; notice, categories, banner page, open cities; a picked closed area says so. */
+    /** Home: the located area opens with its hours; notice, categories, banner page, one-click prices, open cities; a picked closed area says so. */
     @Test
     public void homeTab() throws Exception {
         MainActivity main = located();
@@ -123,14 +123,16 @@ public class RecyclingJobsTest {
         assertEquals(BannerWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(backend.base() + "huishou.html", web.getStringExtra("linkurl"));
 
+        main.findViewById(R.id.one_click_recycling_tv).performClick();
+        Activity oneClick = SlipsTest.next(main);
+        Await.until(() -> Screens.find(oneClick.findViewById(R.id.listview), "52.00元/公斤") != null);
+        assertEquals(backend.store.platform("priceNote"), text(oneClick, R.id.today_price_tv));
         main.findViewById(R.id.city_ll).performClick();
         Activity cities = SlipsTest.next(main);
         Await.until(() -> Screens.find(cities.findViewById(R.id.city_xr), "河南省郑州市中原区") != null);
 
-        Await.until(() -> {
-            main.findViewById(R.id.left_ll).performClick();
-            return ShadowDialog.getLatestDialog() != null;
-        });
+        Screens.settle();
+        main.findViewById(R.id.left_ll).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ListsAndPickersTest.views(picker, android.widget.NumberPicker.class).get(1).setValue(1);
         ListsAndPickersTest.clickText(picker, "确定");
