@@ -107,6 +107,6 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
     });
 
     private void initData(boolean isRefresh) {
-
+        getSelectStatusAll.execute(isRefresh);
     }
 }
