@@ -1,6 +1,7 @@
 package com.tt.recovery;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
@@ -13,11 +14,16 @@ import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMMessageListener;
+import com.module.chat.ChatAction;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tt.recovery.db.BaseDB;
 import com.tt.recovery.model.Icon;
+import com.tt.recovery.receiver.MessagesReceiver;
 import com.tt.recovery.share.OnResponseListener;
 import com.tt.recovery.share.WXShare;
 import com.tt.recovery.util.AppManager;
@@ -70,6 +76,13 @@ public class BaseApplication extends AppApplication {
         getCityJsonData.initJsonData(this);
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
+        ChatAction.getInstance().Initialize(this, null);
+        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+            @Override
+            public void onMessageReceived(List<EMMessage> messages) {
+                context.sendBroadcast(new Intent(MessagesReceiver.ACTION));
+            }
+        });
         setTagUtils = new SetTagUtils();
         mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         mWxApi.registerApp("YOUR_WECHAT_APP_ID");

@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.hyphenate.chat.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.tt.recovery.BaseApplication;
 import com.tt.recovery.R;
@@ -62,6 +63,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         setBottom(0);
         registerReceiver(messagesReceiver, new IntentFilter(MessagesReceiver.ACTION));
+        EMClient.getInstance().login(BaseApplication.BasePreferences.readUID(), BaseApplication.BasePreferences.readUID(), new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String error) { }
+            public void onProgress(int progress, String status) { }
+        });
         updateUnreadLabel();
         reLocation();
     }

@@ -334,8 +334,10 @@ public class SecondGoodDetailActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.contact_ll:
-                // Both the contact button and the customer-service button dial the listing's tel.
-                onCall(tel);
+                // The contact button registers the seller with the chat service and opens the chat;
+                // the customer-service button dials the listing's tel.
+                getRegisterHuanXin.userId=kefu_id;
+                getRegisterHuanXin.execute();
                 break;
 
             case R.id.customer_service_ll:
