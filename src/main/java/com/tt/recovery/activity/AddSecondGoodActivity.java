@@ -501,7 +501,7 @@ public class AddSecondGoodActivity extends AppV4PictureActivity implements View.
             getUsedPublish.tel = mobile;
             getUsedPublish.parentContent = parentTitle;
             getUsedPublish.usedClassifyContent = usedClassifyTitle;
-            getUsedPublish.postage = postage;
+            getUsedPublish.postage = isBao ? postage : freightEt.getText().toString().trim();
             getUsedPublish.execute();
 
         }
