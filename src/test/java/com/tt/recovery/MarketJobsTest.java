@@ -70,6 +70,7 @@ public class MarketJobsTest {
         b = Live.backend();
         ComponentName dialer = new ComponentName("com.android.dialer", "Dialer");
         IntentFilter tel = new IntentFilter(Intent.ACTION_DIAL);
+        tel.addCategory(Intent.CATEGORY_DEFAULT);
         tel.addDataScheme("tel");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(dialer);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(dialer, tel);
@@ -81,6 +82,7 @@ public class MarketJobsTest {
     public void marketBrowsesCategoriesAndSearches() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.main_second_tv).performClick();
+        Await.until(() -> main.findViewById(R.id.sgl_xr) != null);
         View goods = main.findViewById(R.id.sgl_xr);
         Await.until(() -> Screens.find(goods, "二手手机 64G") != null && Screens.find(goods, "电脑") != null);
         assertNotNull(Screens.find(goods, "笔记本电脑 8G内存"));
@@ -178,13 +180,13 @@ public class MarketJobsTest {
         assertEquals("已下架", ((TextView) row(list, "旧手机 备用机").findViewById(R.id.item_publish_type_tv)).getText().toString());
         mine.findViewById(R.id.unsold_ll).performClick();
         Await.until(() -> Screens.find(list, "旧手机 备用机") == null);
-        row(list, "实木书桌").findViewById(R.id.item_publish_undercarriage_ll).performClick();
-        Await.until(() -> Screens.find(list, "实木书桌") == null);
-        assertEquals("1", b.store.byId("usedGoods", "203").getString("goodsState"));
+        row(list, "高等数学教材").findViewById(R.id.item_publish_undercarriage_ll).performClick();
+        Await.until(() -> Screens.find(list, "高等数学教材") == null);
+        assertEquals("1", b.store.byId("usedGoods", "205").getString("goodsState"));
         mine.findViewById(R.id.off_the_shelf_ll).performClick();
-        Await.until(() -> Screens.find(list, "实木书桌") != null);
-        row(list, "实木书桌").findViewById(R.id.item_publish_grounding_ll).performClick();
-        Await.until(() -> "0".equals(b.store.byId("usedGoods", "203").getString("goodsState")));
+        Await.until(() -> Screens.find(list, "高等数学教材") != null);
+        row(list, "高等数学教材").findViewById(R.id.item_publish_grounding_ll).performClick();
+        Await.until(() -> "0".equals(b.store.byId("usedGoods", "205").getString("goodsState")));
         row(list, "旧手机 备用机").findViewById(R.id.item_publish_delete_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv).performClick();
         Await.until(() -> Screens.find(list, "旧手机 备用机") == null);
@@ -350,7 +352,7 @@ public class MarketJobsTest {
 
         BaseApplication.BasePreferences.saveUID("1");
         Activity escalate = Robolectric.buildActivity(RefundDetailActivity.class, new Intent().putExtra("id", two.getString("id")).putExtra("sellerId", "3")).setup().get();
-        Await.until(() -> "卖家已拒绝，您可以撤销申请或申请平台介入。".equals(text(escalate, R.id.refund_detail_refuse_tv)));
+        Await.until(() -> "卖家已拒绝退款，您可以撤销申请或申请平台介入。".equals(text(escalate, R.id.refund_detail_refuse_tv)));
         escalate.findViewById(R.id.intervention_tv).performClick();
         Await.until(() -> "9".equals(two.getString("orderStatus")));
         escalate.findViewById(R.id.right_tv).performClick();
@@ -432,7 +434,8 @@ public class MarketJobsTest {
     }
 
     /** The list row (a child of the RecyclerView) that shows a text. */
-    private static View row(View list, String text) {
+    private static View row(View list, String text) throws Exception {
+        Screens.settle();
         View v = Screens.find(list, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
