@@ -336,8 +336,9 @@ final class UsedPaths {
         return v;
     }
 
+    /** Time left to pay (0), for the seller to answer (5) or for the platform (9); 0 otherwise. */
     private static long left(JSONObject o) {
-        return Math.max(0, o.optLong("deadline", 0) - System.currentTimeMillis());
+        return "059".contains(o.optString("orderStatus")) ? Math.max(0, o.optLong("deadline", 0) - System.currentTimeMillis()) : 0;
     }
 
     private static long days(Store s) throws JSONException {

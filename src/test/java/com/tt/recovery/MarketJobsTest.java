@@ -253,8 +253,10 @@ public class MarketJobsTest {
         Screens.settle();
         again.findViewById(R.id.pay_yu_rl).performClick();
         again.findViewById(R.id.pay_tv).performClick();
-        Await.until(() -> shadowOf(again).peekNextStartedActivityForResult() != null);
-        assertEquals(SetPayPwdActivity.class.getName(), shadowOf(again).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Await.until(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(again).getNextStartedActivityForResult();
+            return next != null && SetPayPwdActivity.class.getName().equals(next.intent.getComponent().getClassName());
+        });
     }
 
     /** Orders bought and sold: tabs, search, reminders, cancelling, shipping by courier, tracking and receipt crediting the seller. */
