@@ -115,7 +115,7 @@ public class ChatJobsTest {
     @Test
     public void contactButtonOpensChatWithSeller() throws Exception {
         main("1");
-        Activity detail = open(SecondGoodDetailActivity.class, new Intent().putExtra("id", "700"));
+        Activity detail = open(SecondGoodDetailActivity.class, new Intent().putExtra("id", "201"));
         Screens.settle();
         detail.findViewById(R.id.contact_ll).performClick();
         Screens.settle();
@@ -124,7 +124,7 @@ public class ChatJobsTest {
         Activity chat = chat(detail);
         assertEquals("3", chat.getIntent().getStringExtra("userId"));
         assertNotNull(Screens.find(chat.getWindow().getDecorView(), "二手卖家"));
-        assertNotNull(Screens.find(chat.getWindow().getDecorView(), "旧自行车\n¥120"));
+        assertNotNull(Screens.find(chat.getWindow().getDecorView(), "二手手机 64G\n¥800"));
     }
 
     /**
