@@ -115,7 +115,7 @@ public class MarketJobsTest {
         assertEquals("郑州市-金水区", text(detail, R.id.address_tv));
         assertNotNull(Screens.find(detail.findViewById(R.id.classify_view), "电脑"));
         assertEquals(1, BaseApplication.list.size());
-        detail.findViewById(R.id.contact_ll).performClick();
+        detail.findViewById(R.id.customer_service_ll).performClick();
         assertEquals("tel:13800000003", shadowOf(detail).getNextStartedActivity().getDataString());
         detail.findViewById(R.id.share_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.weixin_ll).performClick();
@@ -309,6 +309,7 @@ public class MarketJobsTest {
         Await.until(() -> Screens.find(track.getWindow().getDecorView(), "【郑州市】快件已由金水区营业点揽收") != null);
         detail.findViewById(R.id.detail_secondOrder_btn2_tv).performClick();
         Await.until(() -> "3".equals(paid.getString("orderStatus")));
+        Screens.settle();
         assertEquals("20.00", b.store.user("3").getString("balance"));
         assertEquals("收入", b.store.row("waters", "userId", "3").getString("type"));
     }
@@ -366,6 +367,7 @@ public class MarketJobsTest {
         Activity a = Robolectric.buildActivity(ApplyForRefundActivity.class, new Intent().putExtra("id", order.getString("id"))
                 .putExtra("orderStatus", order.getString("orderStatus"))).setup().visible().get();
         Await.until(() -> text(a, R.id.refund_amount_tv).startsWith("￥"));
+        Screens.settle();
         pickReason(a, R.id.reason_for_refund_rl);
         ((EditText) a.findViewById(R.id.refund_instructions_et)).setText("不想要了");
         photo(a, R.id.voucher_gv);
