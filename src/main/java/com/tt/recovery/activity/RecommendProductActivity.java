@@ -39,7 +39,8 @@ public class RecommendProductActivity extends BaseActivity implements View.OnCli
     private RecyclerView recommedRv;
     private RecommendProductAdapter adapter;
     /**
-     * changeIndex and status hold the row and direction of the last plus/minus tap in the list.
+     * changeIndex and status hold the row and direction of the last plus/minus tap, in the list or
+     * the cart popup.
      * The getCartAdd reply uses them to adjust that row's count.
      */
     private int changeIndex = 0;
@@ -216,7 +217,13 @@ public class RecommendProductActivity extends BaseActivity implements View.OnCli
                         @Override
                         protected void setUpdateNum(String code, String num) {
                             // Quantity changes made in the popup go through the same updateNum
-                            // request as taps in the list.
+                            // request as taps in the list, aimed at the list row of that goods.
+                            for (int i = 0; i < list.size(); i++) {
+                                if (list.get(i).id.equals(code)) {
+                                    changeIndex = i;
+                                }
+                            }
+                            status = num;
                             updateNum(code, num);
                         }
 

@@ -108,7 +108,7 @@ public class TakeOutOrderAdapter extends AppRecyclerAdapter {
                 itemTakeoutOrderBtn1Tv.setText("去支付");
             }else{
                 // Button 2 starts hidden for every status other than "0". Statuses 3, 4, 5, 7 and
-                // 8 show it again as "联系商家"; 1, 2, 6 and 10 keep it hidden.
+                // 8 show it again as "联系商家", 9 as "联系客服"; 1, 2, 6 and 10 keep it hidden.
                 itemTakeoutOrderBtn2Tv.setVisibility(View.GONE);
                 itemTakeoutOrderBtn1Tv.setText("查看详情");
                 if(item.cartOrderStatus.equals("1")){
@@ -150,8 +150,7 @@ public class TakeOutOrderAdapter extends AppRecyclerAdapter {
                 }else if(item.cartOrderStatus.equals("9")){
 
                     itemTakeoutOrderTypeTv.setText("已拒绝");
-                    // Status "9" sets the customer-service label but keeps the button hidden.
-                    itemTakeoutOrderBtn2Tv.setVisibility(View.GONE);
+                    itemTakeoutOrderBtn2Tv.setVisibility(View.VISIBLE);
                     itemTakeoutOrderBtn2Tv.setText("联系客服");
 
                 }else if(item.cartOrderStatus.equals("10")){
