@@ -2,7 +2,6 @@ package com.tt.recovery;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -41,7 +40,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,16 +62,16 @@ public class ShopJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
-    /** Taps the nearest clickable view around the text; false while the text is not shown. */
+    /** Taps the text's view or the row around it that takes taps; false while the text is not shown. */
     static boolean tap(Activity a, String text) {
         View v = Screens.find(a.getWindow().getDecorView(), text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null || !v.isShown()) {
+            return false;
         }
-        if (v != null) {
-            v.performClick();
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
         }
-        return v != null;
+        return v.performClick();
     }
 
     /** The texts of the views {@code id} inside {@code root}, in order. */
@@ -199,7 +197,7 @@ public class ShopJobsTest {
         ((EditText) remarks.findViewById(R.id.remarks_et)).setText("少放辣");
         remarks.findViewById(R.id.renarks_submit_tv).performClick();
         shadowOf(order).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(remarks).getResultIntent());
-
+        Screens.settle();
         order.findViewById(R.id.pay_yu_rl).performClick();
         order.findViewById(R.id.pay_tv).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay_pass_keys) != null);
@@ -210,5 +208,94 @@ public class ShopJobsTest {
         assertEquals("1 27.00 1", paid.get("cartOrderStatus") + " " + paid.get("payMoney") + " " + paid.get("addressId"));
         assertEquals("173.00", store.user("1").get("balance"));
         assertTrue(store.all("carts").isEmpty());
+    }
+
+    /** Take-out orders: a WeChat order stays unpaid and is paid here, then cancelled (refunded); the rider shows; a refund is asked; calls. */
+    @Test
+    public void takeOutOrdersArePaidCancelledAndRefunded() throws Exception {
+        Activity shop = Robolectric.buildActivity(RecommendProductActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        ViewGroup rows = shop.findViewById(R.id.recommed_rv);
+        Await.until(() -> rows.getChildCount() == 3);
+        rows.getChildAt(0).findViewById(R.id.item_recommend_product_jia_ll).performClick();
+        Screens.settle();
+        shop.findViewById(R.id.immediate_settlement_tv).performClick();
+        Activity confirm = SlipsTest.next(shop);
+        Await.until(() -> "15.00".equals(text(confirm, R.id.total_tv)));
+        confirm.findViewById(R.id.pay_tv).performClick();
+        Await.until(() -> !store.all("prepays").isEmpty());
+        JSONObject order = store.row("cartOrders", "cartOrderStatus", "0");
+        assertEquals(order.get("cartOrderId"), store.all("prepays").get(0).get("orderNum"));
+
+        Activity list = Robolectric.buildActivity(TakeOutOrderActivity.class, new Intent()).setup().get();
+        Await.until(() -> tap(list, "去支付"));
+        Activity pay = SlipsTest.next(list);
+        Screens.settle();
+        pay.findViewById(R.id.pay_yu_rl).performClick();
+        pay.findViewById(R.id.confirm_tv).performClick();
+        PaymentTest.type(ShadowDialog.getLatestDialog(), "123456");
+        Await.until(pay::isFinishing);
+        assertEquals("185.00", store.user("1").get("balance"));
+        list.findViewById(R.id.have_in_hand_ll).performClick();
+        View orders = list.findViewById(R.id.takeout_order_xr);
+        Await.until(() -> texts(orders, R.id.item_takeoutOrder_type_tv).equals(Arrays.asList("等待商家接单", "送货中")));
+        tap(list, "查看详情");
+        Activity detail = SlipsTest.next(list);
+        Await.until(() -> "等待商家接单".equals(text(detail, R.id.title_tv)));
+        detail.findViewById(R.id.takeoutDetail_black_tv).performClick();
+        Activity cancel = SlipsTest.next(detail);
+        ListView reasons = cancel.findViewById(R.id.reason_lv);
+        Await.until(() -> reasons.getCount() == 4);
+        shadowOf(reasons).performItemClick(1);
+        cancel.findViewById(R.id.submit_tv).performClick();
+        Await.until(cancel::isFinishing);
+        assertEquals("2 信息填写错误，重新下单", order.get("cartOrderStatus") + " " + order.get("cancel"));
+        assertEquals("200.00", store.user("1").get("balance"));
+
+        Activity riding = Robolectric.buildActivity(TakeoutDetailActivity.class, new Intent().putExtra("id", "301")).setup().get();
+        Await.until(() -> Math.abs(((MapView) riding.findViewById(R.id.mapView)).getMap().getCameraPosition().target.latitude - 34.7650) < 1e-6);
+        assertEquals("送货中 小李", text(riding, R.id.title_tv) + " " + text(riding, R.id.rider_name_tv));
+
+        Activity accepted = Robolectric.buildActivity(TakeoutDetailActivity.class, new Intent().putExtra("id", "300")).setup().get();
+        Await.until(() -> "等待骑手接单".equals(text(accepted, R.id.title_tv)));
+        accepted.findViewById(R.id.takeoutDetail_green_tv).performClick();
+        assertEquals("tel:0371-66000001", dialed(accepted));
+        accepted.findViewById(R.id.takeoutDetail_black_tv).performClick();
+        Activity refund = SlipsTest.next(accepted);
+        Await.until(() -> ((ListView) refund.findViewById(R.id.reason_lv)).getCount() == 4);
+        refund.findViewById(R.id.submit_tv).performClick();
+        Await.until(refund::isFinishing);
+        JSONObject asked = store.byId("cartOrders", "300");
+        assertEquals("8 等待时间太长", asked.get("cartOrderStatus") + " " + asked.get("refund"));
+        asked.put("cartOrderStatus", "9").put("refuse", "餐已送出"); // the shop refuses the refund
+        list.findViewById(R.id.refund_ll).performClick();
+        Await.until(() -> tap(list, "联系客服"));
+        assertEquals("tel:400-800-0001", dialed(list));
+    }
+
+    /** My coupons: a bought coupon waits unpaid, is paid from the balance, then shows its code and the instructions. */
+    @Test
+    public void boughtCouponIsPaidAndShowsItsCode() throws Exception {
+        Activity shop = Robolectric.buildActivity(BusinessInfoActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        ViewGroup coupons = shop.findViewById(R.id.coupons_rv);
+        Await.until(() -> coupons.getChildCount() == 1);
+        coupons.getChildAt(0).findViewById(R.id.item_coupons_buy_rl).performClick();
+        Await.until(shop::isFinishing);
+        Activity mine = Robolectric.buildActivity(MyCouponsActivity.class, new Intent()).setup().get();
+        Await.until(() -> tap(mine, "去支付"));
+        Activity pay = SlipsTest.next(mine);
+        Screens.settle();
+        pay.findViewById(R.id.pay_yu_rl).performClick();
+        pay.findViewById(R.id.confirm_tv).performClick();
+        PaymentTest.type(ShadowDialog.getLatestDialog(), "123456");
+        Await.until(pay::isFinishing);
+        assertEquals("199.00", store.user("1").get("balance"));
+        mine.findViewById(R.id.not_used_ll).performClick();
+        Await.until(() -> tap(mine, "查看"));
+        Activity info = SlipsTest.next(mine);
+        Screens.settle();
+        String code = store.row("couponOrders", "couponId", "301").getString("code");
+        assertEquals(code.substring(0, 4) + " " + code.substring(4, 8) + " " + code.substring(8), text(info, R.id.coupon_information_one_tv)
+                + " " + text(info, R.id.coupon_information_two_tv) + " " + text(info, R.id.coupon_information_three_tv));
+        assertEquals(store.platform("instructions"), text(info, R.id.instructions_tv));
     }
 }
