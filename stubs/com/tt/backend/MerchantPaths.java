@@ -37,18 +37,6 @@ final class MerchantPaths {
             }
             return Store.ok("").put("data", out);
         });
-        b.on("businessCategory/selectByTwoId", req -> {
-            JSONArray out = new JSONArray();
-            JSONArray all = (JSONArray) s.platform("businessCategories");
-            for (int i = 0; i < all.length(); i++) {
-                JSONObject one = all.getJSONObject(i);
-                for (int j = 0; one.getString("oneId").equals(req.s("id")) && j < one.getJSONArray("list").length(); j++) {
-                    out.put(new JSONObject(one.getJSONArray("list").getJSONObject(j).toString())
-                            .put("oneId", one.getString("oneId")).put("oneContent", one.getString("oneContent")));
-                }
-            }
-            return Store.ok("").put("data", out);
-        });
         b.on("business/settlement", req -> {
             if (s.user(req.s("userId")) == null) {
                 return Store.fail("请先登录");
@@ -180,18 +168,6 @@ final class MerchantPaths {
                 }
             }
             return Store.page(rows, req.i("pageNo"));
-        });
-        b.on("cartOrder/selectById", req -> {
-            JSONObject order = s.byId("cartOrders", req.s("id"));
-            if (order == null) {
-                return Store.fail("订单不存在");
-            }
-            JSONObject shop = s.byId("businesses", order.optString("businessId"));
-            JSONObject business = new JSONObject();
-            for (String field : new String[]{"id", "userId", "businessName", "businessPhone", "longitude", "latitude", "doorPhoto"}) {
-                business.put(field, shop == null ? "" : shop.optString(field));
-            }
-            return Store.ok("").put("obj", new JSONObject(order.toString()).put("dbBusiness", business));
         });
         b.on("cartOrder/updateRunOrderStatus7", req -> {
             JSONObject order = move(s, req.s("id"), "1", "7");

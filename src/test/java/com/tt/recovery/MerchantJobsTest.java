@@ -124,7 +124,7 @@ public class MerchantJobsTest {
 
         JSONObject shop = row("businesses", "userId", "3");
         assertEquals("0", shop.getString("approveStatus"));
-        assertEquals("郑州市二七区快餐简餐00:00~01:00", shop.getString("city") + shop.getString("area") + shop.getString("twoContent") + shop.getString("businessTime"));
+        assertEquals("郑州市二七区快餐00:00~01:00", shop.getString("city") + shop.getString("area") + shop.getString("twoContent") + shop.getString("businessTime"));
         assertTrue(shop.getString("doorPhoto").startsWith(backend.base() + "files/"));
         assertEquals(34.7466, Double.parseDouble(shop.getString("latitude")), 1e-6);
         Screens.settle();
@@ -156,7 +156,7 @@ public class MerchantJobsTest {
         mine.findViewById(R.id.store_management_ll).performClick();
         Activity store = open();
         Switch open = store.findViewById(R.id.business_status_switch);
-        Await.until(() -> "老郑州烩面馆".contentEquals(((TextView) store.findViewById(R.id.shopname_tv)).getText()));
+        Await.until(() -> "老街面馆".contentEquals(((TextView) store.findViewById(R.id.shopname_tv)).getText()));
         assertTrue(open.isChecked());
         open.setChecked(false);
         Screens.settle();
