@@ -227,7 +227,11 @@ public class MerchantJobsTest {
         Activity coupons = Robolectric.buildActivity(CouponManagementActivity.class).setup().get();
         Await.until(() -> Screens.find(coupons.getWindow().getDecorView(), "满30减5") != null);
         assertTrue(Screens.find(coupons.getWindow().getDecorView(), "满50减8") != null);
-        coupons.findViewById(R.id.item_coupons_buy_tv).performClick();
+        View added = Screens.find(coupons.getWindow().getDecorView(), "满50减8");
+        while (added.findViewById(R.id.item_coupons_buy_tv) == null) {
+            added = (View) added.getParent();
+        }
+        added.findViewById(R.id.item_coupons_buy_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv).performClick();
         Screens.settle();
         assertEquals(null, row("coupons", "couponName", "满50减8"));

@@ -269,7 +269,7 @@ public class ShopJobsTest {
         asked.put("cartOrderStatus", "9").put("refuse", "餐已送出"); // the shop refuses the refund
         list.findViewById(R.id.refund_ll).performClick();
         Await.until(() -> tap(list, "联系客服"));
-        assertEquals("tel:400-800-0001", dialed(list));
+        assertEquals("tel:0371-60000000", dialed(list));
     }
 
     /** My coupons: a bought coupon waits unpaid, is paid from the balance, then shows its code and the instructions. */
