@@ -144,6 +144,7 @@ public class MerchantJobsTest {
         text(form, R.id.shopName_et, "小张鲜果");
         form.findViewById(R.id.submit_tv).performClick();
         Await.until(form::isFinishing);
+        Screens.settle();
         JSONObject shop = backend.store.byId("businesses", "401");
         assertEquals("0小张鲜果花园路5号", shop.getString("approveStatus") + shop.getString("businessName") + shop.getString("businessAddress"));
     }

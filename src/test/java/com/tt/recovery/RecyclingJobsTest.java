@@ -96,6 +96,9 @@ public class RecyclingJobsTest {
 
     private static MainActivity located() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The first fix comes while the home's own status request is out; either answer may land last.
+        Screens.settle();
+        main.reLocation();
         Await.until(() -> text(main, R.id.home_city_tv).equals("二七区") && main.findViewById(R.id.home_workTime_tv) != null
                 && text(main, R.id.home_workTime_tv).equals("工作时间：07:00-18:00"));
         return main;

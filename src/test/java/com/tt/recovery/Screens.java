@@ -3,6 +3,7 @@ package com.tt.recovery;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.tt.recovery.view.LoopView;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the screen tests share: finding a view by its text, waiting for requests, turning wheels. */
 final class Screens {
@@ -38,7 +41,8 @@ final class Screens {
     /** Waits until every request the app has sent to this test's server has answered and its callback has run. */
     static void settle() throws Exception {
         String running = "Asy " + System.getProperty("tt.server");
-        Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(running)));
+        Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(running))
+                && shadowOf(Looper.getMainLooper()).isIdle());
         Await.idle(50);
     }
 
