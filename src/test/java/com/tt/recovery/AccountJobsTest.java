@@ -23,6 +23,7 @@ import com.tt.recovery.share.WXShare;
 import com.tt.backend.Backend;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start and the account jobs, run from the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    /** A test ends once the app's requests have answered, so no callback reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        Screens.settle();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private Backend backend;
 

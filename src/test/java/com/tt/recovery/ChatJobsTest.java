@@ -56,7 +56,8 @@ public class ChatJobsTest {
 
     /** The on-device chat outlives a test: its screens close, both users' conversations with each other go, nobody stays signed in. */
     @After
-    public void clear() {
+    public void clear() throws Exception {
+        Screens.settle();
         for (ActivityController<?> c : OPENED) {
             c.pause().stop().destroy();
         }

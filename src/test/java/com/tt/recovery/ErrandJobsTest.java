@@ -27,6 +27,7 @@ import com.tt.recovery.conn.GetRunOrderInsert;
 import com.zcx.helper.http.AsyCallBack;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Errands against the server stand-in: ordering one, the list of mine, one errand's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrandJobsTest {
+    /** A test ends once the app's requests have answered, so no callback reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        Screens.settle();
+    }
+
     private Backend backend;
 
     @Before

@@ -40,6 +40,7 @@ import com.tt.recovery.conn.GetBalancePay;
 import com.tt.recovery.conn.GetUsedOrderInsert;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The second-hand market's jobs against the server stand-in: buyer "1" and seller "3". */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
+    /** A test ends once the app's requests have answered, so no callback reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        Screens.settle();
+    }
+
     private Backend b;
 
     @Before
@@ -271,6 +278,7 @@ public class MarketJobsTest {
         row(list, "高等数学教材").findViewById(R.id.item_secondOrder_btn1_tv).performClick();
         Await.until(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", b.store.row("reminds", "usedOrderId", paid.getString("usedOrderId")).getString("userId"));
+        Screens.settle();
         tap(bought.findViewById(R.id.second_type_rv), "待付款");
         Await.until(() -> Screens.find(list, "高等数学教材") == null);
         row(list, "全新电饭煲").findViewById(R.id.item_secondOrder_btn2_tv).performClick();

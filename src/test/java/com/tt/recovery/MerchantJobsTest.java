@@ -22,6 +22,7 @@ import com.tt.recovery.activity.ProductListActivity;
 import com.tt.recovery.fragment.MineFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The merchant's jobs against the server stand-in: applying, the store, products, coupons and take-out orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
+    /** A test ends once the app's requests have answered, so no callback reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        Screens.settle();
+    }
+
     private Backend backend;
     private File picture;
 

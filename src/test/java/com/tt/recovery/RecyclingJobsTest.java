@@ -31,6 +31,7 @@ import com.tt.recovery.fragment.OrderFragment;
 import com.zcx.helper.http.AsyCallBack;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecyclingJobsTest.Zhengzhou.class)
 public class RecyclingJobsTest {
+    /** A test ends once the app's requests have answered, so no callback reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        Screens.settle();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private Backend backend;
 

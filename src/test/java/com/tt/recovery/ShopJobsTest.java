@@ -25,6 +25,7 @@ import com.tt.recovery.activity.TakeoutDetailActivity;
 import com.tt.recovery.fragment.BusinessDiscountFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shops, take-out and coupons for the customer (user 1) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
+    /** A test ends once the app's requests have answered, so no callback reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        Screens.settle();
+    }
+
     private Store store;
 
     @Before

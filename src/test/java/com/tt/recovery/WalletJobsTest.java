@@ -23,6 +23,7 @@ import com.tt.recovery.activity.WithdrawalActivity;
 import com.tt.recovery.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The wallet, withdrawal, income details, the pay screen and WeChat's pay answer against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
+    /** A test ends once the app's requests have answered, so no callback reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        Screens.settle();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private Store store;
 
