@@ -145,8 +145,9 @@ public class MarketJobsTest {
         Await.idle(100);
         main.findViewById(R.id.release_iv).performClick();
         Activity add = Robolectric.buildActivity(AddSecondGoodActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        Await.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_submit) != null));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_submit) != null)
+                .findFirst().get().findViewById(R.id.tv_submit).performClick();
         assertEquals("注:请如实填写商品信息，平台审核通过后展示", text(add, R.id.tishi_tv));
         add.findViewById(R.id.release_tv).performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
