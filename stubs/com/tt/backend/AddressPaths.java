@@ -100,4 +100,11 @@ final class AddressPaths {
         }
         return null;
     }
+
+    /** The straight (great-circle) distance between two points, in kilometres. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double h = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 2 * 6371.0088 * Math.asin(Math.sqrt(h));
+    }
 }

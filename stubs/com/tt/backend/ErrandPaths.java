@@ -142,11 +142,9 @@ final class ErrandPaths {
 
     /** The straight distance between two addresses, in kilometres to one decimal. */
     private static double km(JSONObject a, JSONObject b) {
-        double lat1 = Math.toRadians(Double.parseDouble(a.optString("latitude")));
-        double lat2 = Math.toRadians(Double.parseDouble(b.optString("latitude")));
-        double dLon = Math.toRadians(Double.parseDouble(b.optString("longitude")) - Double.parseDouble(a.optString("longitude")));
-        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
-        return Math.round(2 * 6371.0088 * Math.asin(Math.sqrt(h)) * 10) / 10.0;
+        double km = AddressPaths.km(Double.parseDouble(a.optString("latitude")), Double.parseDouble(a.optString("longitude")),
+                Double.parseDouble(b.optString("latitude")), Double.parseDouble(b.optString("longitude")));
+        return Math.round(km * 10) / 10.0;
     }
 
     /** The fare for the distance: the start fare, and the kilometre fare for each further kilometre begun. */

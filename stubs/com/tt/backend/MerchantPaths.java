@@ -70,7 +70,7 @@ final class MerchantPaths {
             return shop == null ? Store.fail("您还没有店铺") : Store.ok("").put("obj", shop);
         });
         b.on("business/updateByBusinessStatus", req -> {
-            JSONObject shop = approved(s, req.s("id"));
+            JSONObject shop = ShopPaths.approved(s, req.s("id"));
             if (shop == null || !Arrays.asList("0", "1").contains(req.s("businessStatus"))) {
                 return Store.fail("店铺不存在或未通过审核");
             }
@@ -80,7 +80,7 @@ final class MerchantPaths {
 
         b.on("basedata/explain", req -> Store.ok("").put("data", s.platform("explain")));
         b.on("businessGoods/insert", req -> {
-            if (approved(s, req.s("businessId")) == null) {
+            if (ShopPaths.approved(s, req.s("businessId")) == null) {
                 return Store.fail("店铺不存在或未通过审核");
             }
             if (req.s("goodsName").isEmpty() || req.d("goodsPrice") <= 0) {
@@ -118,7 +118,7 @@ final class MerchantPaths {
         });
 
         b.on("business/publishCoupon", req -> {
-            if (approved(s, req.s("businessId")) == null) {
+            if (ShopPaths.approved(s, req.s("businessId")) == null) {
                 return Store.fail("店铺不存在或未通过审核");
             }
             if (req.s("couponName").isEmpty() || req.i("num") <= 0 || !req.s("endTime").matches("\\d{4}-\\d\\d-\\d\\d")
@@ -193,12 +193,6 @@ final class MerchantPaths {
             return Store.ok("已同意退款");
         });
         b.on("basedata/cartRefuse", req -> Store.ok("").put("data", s.platform("cartRefuse")));
-    }
-
-    /** The approved shop with that id, or null. */
-    private static JSONObject approved(Store s, String id) throws JSONException {
-        JSONObject shop = s.byId("businesses", id);
-        return shop != null && "1".equals(shop.optString("approveStatus")) ? shop : null;
     }
 
     /** Moves a take-out order from one status to the next; null when it is not in the first. */

@@ -260,7 +260,7 @@ final class ShopPaths {
     }
 
     /** An approved shop, or null. */
-    private static JSONObject approved(Store s, String id) throws JSONException {
+    static JSONObject approved(Store s, String id) throws JSONException {
         JSONObject shop = s.byId("businesses", id);
         return shop != null && "1".equals(shop.optString("approveStatus")) ? shop : null;
     }
@@ -353,8 +353,7 @@ final class ShopPaths {
         if (to == null) {
             return Double.MAX_VALUE;
         }
-        double x = Math.toRadians(to[1] - at[1]) * Math.cos(Math.toRadians((to[0] + at[0]) / 2)), y = Math.toRadians(to[0] - at[0]);
-        return 6371 * Math.hypot(x, y);
+        return AddressPaths.km(at[0], at[1], to[0], to[1]);
     }
 
     /** Whether an address lies within the platform's delivery range of a shop's point. */
