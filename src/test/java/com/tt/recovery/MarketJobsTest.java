@@ -113,12 +113,13 @@ public class MarketJobsTest {
         assertNull(Screens.find(found, "笔记本电脑 8G内存"));
     }
 
-    /** Goods detail: price, freight, seller's place and tags; calling the seller; sharing without WeChat; buying needs a login. */
+    /** Goods detail: price, freight, trade method, seller's place and tags; calling the seller; sharing without WeChat; buying needs a login. */
     @Test
     public void goodsDetailShowsCallsSharesAndBuys() throws Exception {
         Activity detail = Robolectric.buildActivity(SecondGoodDetailActivity.class, new Intent().putExtra("id", "202")).setup().visible().get();
         Await.until(() -> "1500".equals(text(detail, R.id.goods_price_tv)));
         assertEquals("运费：15", text(detail, R.id.postage_tv));
+        assertEquals("邮寄", text(detail, R.id.transaction_tv));
         assertEquals("郑州市-金水区", text(detail, R.id.address_tv));
         assertNotNull(Screens.find(detail.findViewById(R.id.classify_view), "电脑"));
         assertEquals(1, BaseApplication.list.size());

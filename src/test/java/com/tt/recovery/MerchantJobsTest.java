@@ -257,7 +257,7 @@ public class MerchantJobsTest {
         assertEquals("2", row("couponOrders", "code", "401240124012").getString("couponStatus"));
     }
 
-    /** Take-out orders by tab: one is accepted, the customer called, a refund agreed (paid back) or refused, a rider shown. */
+    /** Take-out orders by tab: one is accepted (its amount keeps its decimals), the customer called, a refund agreed (paid back) or refused, a rider shown. */
     @Test
     public void takeoutOrdersAreHandled() throws Exception {
         BaseApplication.BasePreferences.saveUID("2");
@@ -274,6 +274,7 @@ public class MerchantJobsTest {
         Await.until(() -> Screens.find(orders.getWindow().getDecorView(), "订单编号:202401011200000401") != null);
         orders.findViewById(R.id.item_takeoutOrder_btn2_tv).performClick();
         assertEquals("tel:13800000402", shadowOf(orders).getNextStartedActivity().getDataString());
+        assertEquals("34.5", ((TextView) orders.findViewById(R.id.item_takeoutOrder_price_tv)).getText().toString());
         Screens.find(orders.getWindow().getDecorView(), "立即接单").performClick();
         Await.until(() -> Screens.find(orders.getWindow().getDecorView(), "等待骑手接单") != null);
         assertEquals("7", backend.store.byId("cartOrders", "402").getString("cartOrderStatus"));
@@ -288,6 +289,8 @@ public class MerchantJobsTest {
         Await.until(() -> "同意退款".contentEquals(((TextView) refund.findViewById(R.id.title_tv)).getText()));
         assertEquals("76.00", backend.store.user("402").getString("balance"));
 
+        Activity placed = Robolectric.buildActivity(BusinessOrderDetailActivity.class, new Intent().putExtra("id", "402")).setup().get();
+        Await.until(() -> "34.5".contentEquals(((TextView) placed.findViewById(R.id.takeoutOrderDetail_price_tv)).getText()));
         Activity other = Robolectric.buildActivity(BusinessOrderDetailActivity.class, new Intent().putExtra("id", "403")).setup().get();
         Await.until(() -> "拒绝".contentEquals(((TextView) other.findViewById(R.id.takeoutDetail_green_tv)).getText()));
         other.findViewById(R.id.takeoutDetail_green_tv).performClick();

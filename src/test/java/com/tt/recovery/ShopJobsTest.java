@@ -217,17 +217,19 @@ public class ShopJobsTest {
         assertTrue(store.all("carts").isEmpty());
     }
 
-    /** Take-out orders: a WeChat order stays unpaid and is paid here, then cancelled (refunded); the rider shows; a refund is asked; calls. */
+    /** Take-out orders: a WeChat order stays unpaid and is paid here for its amount with decimals, then cancelled (refunded); the rider shows; a refund is asked; calls. */
     @Test
     public void takeOutOrdersArePaidCancelledAndRefunded() throws Exception {
         Activity shop = Robolectric.buildActivity(RecommendProductActivity.class, new Intent().putExtra("id", "1")).setup().get();
         ViewGroup rows = shop.findViewById(R.id.recommed_rv);
         Await.until(() -> rows.getChildCount() == 3);
-        rows.getChildAt(0).findViewById(R.id.item_recommend_product_jia_ll).performClick();
-        Screens.settle();
+        for (int row : new int[]{0, 0, 2}) {
+            rows.getChildAt(row).findViewById(R.id.item_recommend_product_jia_ll).performClick();
+            Screens.settle();
+        }
         shop.findViewById(R.id.immediate_settlement_tv).performClick();
         Activity confirm = SlipsTest.next(shop);
-        Await.until(() -> "15.00".equals(text(confirm, R.id.total_tv)));
+        Await.until(() -> "34.50".equals(text(confirm, R.id.total_tv)));
         confirm.findViewById(R.id.pay_tv).performClick();
         Await.until(() -> !store.all("prepays").isEmpty());
         JSONObject order = store.row("cartOrders", "cartOrderStatus", "0");
@@ -235,19 +237,22 @@ public class ShopJobsTest {
 
         Activity list = Robolectric.buildActivity(TakeOutOrderActivity.class, new Intent()).setup().get();
         Await.until(() -> tap(list, "去支付"));
+        assertTrue(texts(list.findViewById(R.id.takeout_order_xr), R.id.item_takeoutOrder_price_tv).contains("34.5"));
         Activity pay = SlipsTest.next(list);
         Screens.settle();
+        assertEquals("34.5", text(pay, R.id.pay_price_tv));
         pay.findViewById(R.id.pay_yu_rl).performClick();
         pay.findViewById(R.id.confirm_tv).performClick();
         PaymentTest.type(ShadowDialog.getLatestDialog(), "123456");
         Await.until(pay::isFinishing);
-        assertEquals("185.00", store.user("1").get("balance"));
+        assertEquals("165.50", store.user("1").get("balance"));
         list.findViewById(R.id.have_in_hand_ll).performClick();
         View orders = list.findViewById(R.id.takeout_order_xr);
         Await.until(() -> texts(orders, R.id.item_takeoutOrder_type_tv).equals(Arrays.asList("等待商家接单", "送货中")));
         tap(list, "查看详情");
         Activity detail = SlipsTest.next(list);
         Await.until(() -> "等待商家接单".equals(text(detail, R.id.title_tv)));
+        assertEquals("34.5", text(detail, R.id.takeoutOrderDetail_price_tv));
         detail.findViewById(R.id.takeoutDetail_black_tv).performClick();
         Activity cancel = SlipsTest.next(detail);
         ListView reasons = cancel.findViewById(R.id.reason_lv);

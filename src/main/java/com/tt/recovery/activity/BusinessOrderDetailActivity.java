@@ -147,7 +147,7 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
     private boolean isOpen = false;
     private String id = "";
     public String cartOrderStatus = "";
-    public int money = 0;
+    public double money = 0;
     public String cartOrderId = "";
     public String userPhone, qs_tel;//用户电话,骑手电话
     public String user_longitude, user_latitude;//用户经纬度

@@ -146,7 +146,7 @@ public class SecondGoodDetailActivity extends BaseActivity implements View.OnCli
                 picurl=info.piclist.get(0);
             }
 
-            if(info.transaction==1){
+            if(info.transaction==2){
                 transactionTv.setText(getResources().getString(R.string.mail));
             }
             else {

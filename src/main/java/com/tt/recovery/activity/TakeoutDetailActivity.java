@@ -156,7 +156,7 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
     private boolean isOpen = false;
     private String id = "";
     public String cartOrderStatus = "";
-    public int money = 0;
+    public double money = 0;
     public String cartOrderId = "";
     public String businessPhone;
     public String businessUserId;

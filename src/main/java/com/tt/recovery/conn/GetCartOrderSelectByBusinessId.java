@@ -53,7 +53,7 @@ public class GetCartOrderSelectByBusinessId extends BaseAsyPost<GetCartOrderSele
                     item.createTime = object.optString("createTime");
                     // money defaults to 0 when absent. The other fields fall back to an empty
                     // string through optString.
-                    item.money = object.optInt("money",0);
+                    item.money = object.optDouble("money",0);
                     item.remarks = object.optString("remarks");
                     JSONArray list = object.optJSONArray("dbCartOrderGoods");
                     // An order without a dbCartOrderGoods array keeps an empty goods list.

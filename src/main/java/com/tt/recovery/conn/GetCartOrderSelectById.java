@@ -33,8 +33,8 @@ public class GetCartOrderSelectById extends BaseAsyPost<GetCartOrderSelectById.I
                 info.remarks = object.optString("remarks","");
                 info.payType = object.optString("payType","");
                 info.cartOrderStatus = object.optString("cartOrderStatus");
-                // money is read as an int and is 0 when missing.
-                info.money = object.optInt("money",0);
+                // money is read as a decimal amount and is 0 when missing.
+                info.money = object.optDouble("money",0);
                 info.createTime = object.optString("createTime");
                 info.cartOrderId = object.optString("cartOrderId");
                 //商家信息
@@ -101,7 +101,7 @@ public class GetCartOrderSelectById extends BaseAsyPost<GetCartOrderSelectById.I
         public String remarks = "";
         public String payType;
         public String cartOrderStatus;
-        public int money;
+        public double money;
         public String createTime;
 
         public String name;

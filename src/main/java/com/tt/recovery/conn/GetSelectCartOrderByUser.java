@@ -46,8 +46,8 @@ public class GetSelectCartOrderByUser extends BaseAsyPost<GetSelectCartOrderByUs
 					item.payType = j.optString("payType");
 					item.cartOrderStatus = j.optString("cartOrderStatus");
 					item.createTime = j.optString("createTime");
-					// money is read as a whole number and is 0 when absent.
-					item.money = j.optInt("money", 0);
+					// money is read as a decimal amount and is 0 when absent.
+					item.money = j.optDouble("money", 0);
 
 					item.remarks = j.optString("remarks");
 

@@ -19,9 +19,9 @@ public class BusinessOrderItem extends AppRecyclerAdapter.Item {
     public String payType; //支付类型
     public String riderTel;
     /**
-     * Held as an int, unlike the string and double prices in ProductItem.
+     * Held as a double, like the double price in ProductItem.
      */
-    public int money;
+    public double money;
     public String cartOrderId;//购物车订单id
     public String cartOrderStatus;//订单状态，同商家订单外卖
     /**

@@ -16,9 +16,9 @@ public class TakeOutOrderItem extends AppRecyclerAdapter.Item {
     public String cartOrderStatus;//订单状态，10待支付，20已支付,30:商家已同意,40:用户已回收,50:商家已回收,60:骑手已同意，70骑手配送,80:用户已签收,90完成，100退款订单，140已取消
     public String remarks;//用户备注
     /**
-     * An int subtotal, unlike the double price in ProductItem.
+     * A decimal subtotal, like the double price in ProductItem.
      */
-    public int money;//小计
+    public double money;//小计
     public String businessName;//商铺名
     public String businessPhone;//商家电话
     public String businessShopId;//商铺Id
