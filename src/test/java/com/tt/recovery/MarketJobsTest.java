@@ -226,6 +226,7 @@ public class MarketJobsTest {
         Await.until(() -> Screens.find(pick.getWindow().getDecorView(), "河南省郑州市金水区农业路8号") != null);
         tap(pick.getWindow().getDecorView(), "河南省郑州市金水区农业路8号");
         assertEquals("河南省郑州市金水区农业路8号", text(sure, R.id.dz_address_tv));
+        Screens.settle();
         sure.findViewById(R.id.pay_yu_rl).performClick();
         sure.findViewById(R.id.pay_tv).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay_pass_keys) != null);
