@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -39,13 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -55,35 +48,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainScreensTest.PlaceGeocoder.class)
+@Config(shadows = PlaceGeocoder.class)
 public class MainScreensTest {
     private final TestServer server = new TestServer();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Every position lies in one district. */
     public MainScreensTest() throws Exception {
+        PlaceGeocoder.at("湖北省", "武汉市", "洪山区");
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    /** The device's geocoder: every position lies in one district. */
-    @Implements(Geocoder.class)
-    public static class PlaceGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setAdminArea("湖北省");
-            a.setLocality("武汉市");
-            a.setSubLocality("洪山区");
-            return Collections.singletonList(a);
-        }
     }
 
     private MainActivity startMain() throws Exception {

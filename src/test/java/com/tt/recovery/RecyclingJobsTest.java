@@ -6,8 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.location.Address;
-import android.location.Geocoder;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,8 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The recycling pickup jobs against the server stand-in, as customer 13800000001 standing at 二七纪念塔 in 郑州市二七区. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecyclingJobsTest.Zhengzhou.class)
+@Config(shadows = PlaceGeocoder.class)
 public class RecyclingJobsTest {
     /** A test ends once the app's requests have answered, so no callback reaches the next test. */
     @After
@@ -70,27 +64,10 @@ public class RecyclingJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Backend backend;
 
-    /** The device's geocoder: every position lies in 郑州市二七区. */
-    @Implements(Geocoder.class)
-    public static class Zhengzhou {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setAdminArea("河南省");
-            a.setLocality("郑州市");
-            a.setSubLocality("二七区");
-            return Collections.singletonList(a);
-        }
-    }
-
     @Before
     public void customer() throws Exception {
         backend = Live.backend();
+        PlaceGeocoder.at("河南省", "郑州市", "二七区");
         BaseApplication.BasePreferences.saveUID("1");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.CALL_PHONE);
