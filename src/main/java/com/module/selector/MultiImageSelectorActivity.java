@@ -44,6 +44,9 @@ public class MultiImageSelectorActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
         setContentView(R.layout.activity_image_selector);
         showCamera = getIntent().getBooleanExtra("show_camera", true);
         max = getIntent().getIntExtra("max_select_count", 9);
@@ -171,10 +174,19 @@ public class MultiImageSelectorActivity extends Activity {
         cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         if (cameraUri == null || intent.resolveActivity(getPackageManager()) == null) {
+            if (cameraUri != null) {
+                getContentResolver().delete(cameraUri, null, null);
+            }
             Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
             return;
         }
         startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
     @Override
