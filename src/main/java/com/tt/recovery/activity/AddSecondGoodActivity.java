@@ -601,7 +601,13 @@ public class AddSecondGoodActivity extends AppV4PictureActivity implements View.
                 }
                 // The price must be a whole number greater than zero, e.g. "10" passes and "0" is
                 // rejected.
-                if (Integer.parseInt(price) <= 0) {
+                int priceValue;
+                try {
+                    priceValue = Integer.parseInt(price);
+                } catch (NumberFormatException e) {
+                    priceValue = 0;
+                }
+                if (priceValue <= 0) {
                     UtilToast.show(getResources().getString(R.string.price_hint));
                     return;
                 }
