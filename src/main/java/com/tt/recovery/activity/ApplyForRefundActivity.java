@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -342,10 +343,10 @@ public class ApplyForRefundActivity extends AppV4PictureActivity implements View
                 @Override
                 public void onSuccess(String toast, int type, GetFilesUpload.Info info) throws Exception {
                     super.onSuccess(toast, type, info);
-                    // img takes the server's combined value, while the returned paths are appended
-                    // to the grid list.
-                    img = info.data;
+                    // The returned paths are appended to the grid list, and img is rebuilt from the
+                    // whole list as a comma-joined string.
                     listpic.addAll(info.list);
+                    img = TextUtils.join(",", listpic);
                     adapter.notifyDataSetChanged();
                 }
             }
