@@ -60,10 +60,10 @@ public class BigIconActivity extends BaseActivity{
 
         adapter = new ViewPagerAdapter();
         viewpager.setAdapter(adapter);
-        if (iconList.size() > 0) {
-            title.setText(iconList.get(0).title);
-        }
         viewpager.setCurrentItem(position);
+        if (iconList.size() > 0) {
+            title.setText(iconList.get(viewpager.getCurrentItem()).title);
+        }
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
