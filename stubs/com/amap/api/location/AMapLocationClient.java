@@ -57,9 +57,13 @@ public class AMapLocationClient {
         handler.post(() -> report(fix, code));
     }
 
-    public void onDestroy() {
+    public void stopLocation() {
         handler.removeCallbacksAndMessages(null);
         ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
+    }
+
+    public void onDestroy() {
+        stopLocation();
         listener = null;
     }
 

@@ -347,11 +347,19 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
         if(shopMapview!=null){
             shopMapview.onDestroy();
         }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
     }
 
     //得到高德地图的实时定位信息
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         LatLng latlng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         currentLocation = latlng;
         // Only the first fix adds the marker and recentres the map. Later fixes just update
