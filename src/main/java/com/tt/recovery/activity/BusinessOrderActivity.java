@@ -260,10 +260,10 @@ public class BusinessOrderActivity extends BaseActivity implements View.OnClickL
     public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
 
     public void onCall(String phone) {
-        // On Android M and above without CALL_PHONE, this call only requests the permission and
-        // does not dial.
+        // The dial intent needs no permission, so this opens the dialer whether or not
+        // CALL_PHONE is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+            callDirectly(phone);
         } else {
             callDirectly(phone);
         }
