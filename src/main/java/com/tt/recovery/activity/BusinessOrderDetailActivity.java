@@ -320,6 +320,19 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.left_ll:
@@ -441,7 +454,7 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
                 seeMoreLl.setVisibility(View.GONE);
             }
 
-            adapter.setList(threeList);
+            adapter.setList(isOpen ? list : threeList);
             adapter.notifyDataSetChanged();
             // The status is kept so onClick can pick the action for the buttons. The shared bottom
             // views are reset to a default first, because this callback also runs again after a
@@ -552,10 +565,13 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         currentLocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         latitude = currentLocation.latitude + "";
         longitude = currentLocation.longitude + "";
-        // Only the first fix adds a marker and zooms to 18. Later fixes just update latitude and
+        // Only the first successful fix adds a marker and zooms to 18. Later fixes just update latitude and
         // longitude.
         if (isFirst) {
             aMap.addMarker(new MarkerOptions().position(currentLocation).icon(BitmapDescriptorFactory.fromResource(R.mipmap.yh)).draggable(true));
@@ -569,13 +585,12 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
     public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
 
     /**
-     * On Android M and above without CALL_PHONE, this only requests the permission with
-     * REQUEST_CODE_ASK_CALL_PHONE and does not dial.
+     * The dialer needs no permission, so this dials whether or not CALL_PHONE is granted.
      */
     public void onCall(String tel) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(tel);
             } else {
                 callDirectly(tel);
             }
