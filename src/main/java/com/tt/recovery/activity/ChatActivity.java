@@ -145,7 +145,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         // Static hook: whoever holds ChatActivity.chatA opens the popup over this instance's chat
         // content.
-        chatA = new ChatA() {
+        chatA = ownChatA = new ChatA() {
             @Override
             public void RightClick() {
                 showPopwindow(ChatActivity.this, findViewById(R.id.chat_content));
@@ -205,6 +205,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         // Paired with the registerReceiver call in onCreate.
         unregisterReceiver(shuaxinReceiver);
+        if (chatA == ownChatA) {
+            chatA = null;
+        }
         super.onDestroy();
 
     }
@@ -316,6 +319,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static ChatA chatA;
+    private ChatA ownChatA;
 
 
     @Override
