@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,12 +213,16 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
         @Override
         public void onFail(String toast, int what) throws Exception {
             super.onFail(toast, what);
-            // A failure empties the list for both refresh and load-more, so a failed next page
-            // also clears the rows already shown.
-            list.clear();
-            adapter.clear();
-            adapter.setList(list);
-            adapter.notifyDataSetChanged();
+            // A failed refresh empties the list. A failed next page keeps the rows already shown
+            // and steps page back, so the same page is requested again next time.
+            if (what == 0) {
+                list.clear();
+                adapter.clear();
+                adapter.setList(list);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
         }
 
         @Override
@@ -266,8 +271,8 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
     }
 
     /**
-     * Builds the four weight options again on every call, with only the first one selected. This
-     * matches the initial value of weight. It needs weightAdapter, so initView must run before
+     * Builds the four weight options again on every call, with the option matching the current
+     * value of weight selected. It needs weightAdapter, so initView must run before
      * this method.
      */
     private void initData(boolean isDialog, int method) {
@@ -289,13 +294,20 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
             }
             weightItems.add(weightItem);
         }
+        for (WeightItem item : weightItems) {
+            item.isChooice = item.title.equals(weight);
+        }
         weightAdapter.notifyDataSetChanged();
 
-        getSelectByClassifyId.province = BaseApplication.BasePreferences.readProvince();
-        getSelectByClassifyId.city = BaseApplication.BasePreferences.readCity();
-        getSelectByClassifyId.area = BaseApplication.BasePreferences.readArea();
-        getSelectByClassifyId.classifyId = id;
-        getSelectByClassifyId.execute();
+        // Classify data and the working-hours notice are loaded again on a refresh, not for a
+        // further page.
+        if (method == 0) {
+            getSelectByClassifyId.province = BaseApplication.BasePreferences.readProvince();
+            getSelectByClassifyId.city = BaseApplication.BasePreferences.readCity();
+            getSelectByClassifyId.area = BaseApplication.BasePreferences.readArea();
+            getSelectByClassifyId.classifyId = id;
+            getSelectByClassifyId.execute();
+        }
 
         // A refresh always restarts from the first page.
         if (method == 0) {
@@ -402,8 +414,9 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
 
             @Override
             public void onDelete(int id) {
-                // Removes the picture from the grid only. img keeps its last value.
+                // Removes the picture from the grid, and img is rebuilt from the pictures left.
                 listpic.remove(id);
+                img = TextUtils.join(",", listpic);
                 adapterPic.notifyDataSetChanged();
             }
 
@@ -634,6 +647,12 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
             getFilesUpload.files = files;
             getFilesUpload.execute();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        confirmOrderA = null;
     }
 
     @Override
