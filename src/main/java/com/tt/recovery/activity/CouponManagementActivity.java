@@ -78,8 +78,12 @@ public class CouponManagementActivity extends BaseActivity implements View.OnCli
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // On failure the list is emptied whatever the type, so a failed load-more also clears
-            // coupons already on screen.
+            // A failed load-more keeps the coupons already on screen and steps the page back, so the
+            // same page is asked for again. A failed first-page load empties the list.
+            if (type == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);
