@@ -83,11 +83,16 @@ public class IncomeDetailsActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure empties the list, whichever request type failed.
-            list.clear();
-            adapter.clear();
-            adapter.setList(list);
-            adapter.notifyDataSetChanged();
+            // A failed reload empties the list; a failed next-page load keeps the shown rows and
+            // steps the page back so the same page is requested again.
+            if (type == 0){
+                list.clear();
+                adapter.clear();
+                adapter.setList(list);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
         }
 
         @Override
