@@ -114,7 +114,7 @@ public class IssueCouponsActivity extends BaseActivity implements View.OnClickLi
                 // failing check shows a message.
                 if (time.equals("")){
                     UtilToast.show("请选择有效时间");
-                }else if (couponNum.equals("") || Integer.parseInt(couponNum) == 0){
+                }else if (couponNum.equals("") || isZeroOrUnparseable(couponNum)){
                     UtilToast.show(getResources().getString(R.string.coupon_num_hint));
                 }else if (couponDescription.equals("")){
                     UtilToast.show(getResources().getString(R.string.coupon_description_hint));
@@ -198,6 +198,14 @@ public class IssueCouponsActivity extends BaseActivity implements View.OnClickLi
                 //改成Bottom,底部显示
                 dialogWindow.setGravity(Gravity.BOTTOM);
             }
+        }
+    }
+
+    private boolean isZeroOrUnparseable(String value) {
+        try {
+            return Integer.parseInt(value) == 0;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
