@@ -147,6 +147,16 @@ public class LocationChooseActivity extends BaseActivity
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * 初始化View
      */
@@ -221,7 +231,13 @@ public class LocationChooseActivity extends BaseActivity
                 pullToRefreshListView.setLoadingMoreEnabled(true);
 
                 currentPage = 0;
-                doSearchQuery();
+                // The last search, keyword or nearby, is repeated from page 0.
+                if (query != null && poiSearch != null) {
+                    query.setPageNum(currentPage);
+                    poiSearch.searchPOIAsyn();
+                } else {
+                    pullToRefreshListView.refreshComplete();
+                }
 
             }
 
@@ -234,7 +250,7 @@ public class LocationChooseActivity extends BaseActivity
         });
 
         // The position indexes poiItems, which holds the location entry followed by the pois of
-        // the most recent page only. The chosen item goes back to the caller as the "locationData"
+        // every loaded page. The chosen item goes back to the caller as the "locationData"
         // extra with RESULT_OK.
         adapter.setOnItemClickListener(new LocationChooiceAdapter.OnItemClickListener() {
             @Override
@@ -324,8 +340,10 @@ public class LocationChooseActivity extends BaseActivity
                 currentPage++;
                 query.setPageNum(currentPage);
                 poiSearch.searchPOIAsyn();
+                return;
             }
         }
+        pullToRefreshListView.loadMoreComplete();
 
     }
 
@@ -337,12 +355,13 @@ public class LocationChooseActivity extends BaseActivity
                 // leaves the refresh and load-more indicators running until the matching result
                 // arrives.
                 if (result.getQuery().equals(query)) {
-                    poiItems.clear();
-                    list.clear();
-                    // The adapter is emptied only for the first page.
+                    // The shown list, the adapter and poiItems are emptied only for the first page.
                     if (currentPage == 0) {
+                        list.clear();
+                        poiItems.clear();
                         adapter.clear();
                     }
+                    int start = poiItems.size();
 
                     // Every result list starts with an entry built from the first location fix, so
                     // list position 0 is always the device location and the pois follow from index
@@ -352,12 +371,14 @@ public class LocationChooseActivity extends BaseActivity
                     poiItem.setCityName(locationData.locationCity);
                     poiItem.setProvinceName(locationData.locationProvince);
                     poiItem.setAdName(locationData.locationArea);
-                    poiItems.add(poiItem);
+                    if (currentPage == 0) {
+                        poiItems.add(poiItem);
+                    }
 
                     poiResult = result;
                     poiItems.addAll(poiResult.getPois());
 
-                    for (int i = 0; i < poiItems.size(); i++) {
+                    for (int i = start; i < poiItems.size(); i++) {
                         LocationItem locationItem = new LocationItem();
                         locationItem.title = poiItems.get(i).getTitle();
                         locationItem.snippet = poiItems.get(i).getSnippet();
@@ -608,6 +629,9 @@ public class LocationChooseActivity extends BaseActivity
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
 
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         currentLocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
         // Only the first fix places a marker, zooms the camera to level 18 and fills locationData.
