@@ -95,6 +95,10 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onFail(String toast, int method) throws Exception {
             super.onFail(toast, method);
+            if (method == 1){
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);
