@@ -91,6 +91,11 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onFail(String toast, int method) throws Exception {
             super.onFail(toast, method);
+            // A failed load-more keeps the rows already shown and steps page back.
+            if (method == 1){
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);
