@@ -320,10 +320,12 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
                                     Log.e("查询实时位置成功，实时位置：", pointToString(point));
                                     // Each successful poll clears the map, including any route
                                     // polyline. It then redraws the user marker at
-                                    // latitude/longitude and the rider at the latest tracked
-                                    // point.
+                                    // latitude/longitude, once known, and the rider at the latest
+                                    // tracked point.
                                     aMap.clear();
-                                    setMark(R.mipmap.yh, latitude, longitude, "");
+                                    if (!latitude.isEmpty() && !longitude.isEmpty()) {
+                                        setMark(R.mipmap.yh, latitude, longitude, "");
+                                    }
                                     setMark(R.mipmap.qs, point.getLat() + "", point.getLng() + "", "");
 
                                 } else {
@@ -441,6 +443,12 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
         if (myThread != null) {
             myThread.interrupt();
         }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        orderDetailA = null;
     }
 
     private void initData() {
@@ -500,6 +508,9 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         currentLocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         latitude = currentLocation.latitude + "";
         longitude = currentLocation.longitude + "";
@@ -538,6 +549,9 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         Log.e("CF", "onDriveRouteSearched: " + rCode);
+        if (result == null || result.getPaths() == null) {
+            return;
+        }
         Log.e("驾车路线回调", result.toString());
         List<DrivePath> drivePaths = result.getPaths();
         List<LatLng> latLngs = new ArrayList<>();
