@@ -87,12 +87,16 @@ public class RecyclingOrderActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFail(String toast, int what) throws Exception {
             super.onFail(toast, what);
-            // Any failure empties the list, including a failed load-more, so the no-data
-            // placeholder appears.
-            RecyclingOrderActivity.this.list.clear();
-            RecyclingOrderActivity.this.adapter.clear();
-            RecyclingOrderActivity.this.adapter.setList(RecyclingOrderActivity.this.list);
-            adapter.notifyDataSetChanged();
+            // A failed first-page load empties the list, so the no-data placeholder appears.
+            // A failed load-more keeps the loaded rows and steps back so the page is retried.
+            if (what == 0) {
+                RecyclingOrderActivity.this.list.clear();
+                RecyclingOrderActivity.this.adapter.clear();
+                RecyclingOrderActivity.this.adapter.setList(RecyclingOrderActivity.this.list);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
             isShowNo();
         }
 
@@ -108,6 +112,7 @@ public class RecyclingOrderActivity extends BaseActivity implements View.OnClick
     });
     private int page = 1;
     private GetSelectUserOrder.Info info;
+    private OrderF ownOrderF;
     /**
      * Shows the placeholder whenever the list is empty.
      */
@@ -130,7 +135,17 @@ public class RecyclingOrderActivity extends BaseActivity implements View.OnClick
                 RecyclingOrderActivity.this.initData(true, 0);
             }
         };
+        ownOrderF = orderF;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (orderF == ownOrderF) {
+            orderF = null;
+        }
+        ownOrderF = null;
     }
 
     /**
