@@ -105,8 +105,8 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
     });
 
     /**
-     * On API 23+ without the permission, this only asks for it and does not dial. The user has to
-     * tap again.
+     * On API 23+ without the permission, this asks for it first and opens the dial screen once the
+     * user has answered.
      */
     public void onCall(String tel) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -117,6 +117,14 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
                 callDirectly(tel);
             }
         } else {//小于23直接拨打电话
+            callDirectly(tel);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_ASK_CALL_PHONE) {
             callDirectly(tel);
         }
     }
@@ -366,6 +374,16 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // Also runs right after onCreate, so the first start loads everything twice.
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        refundDetailA = null;
+        super.onDestroy();
     }
 
     private String orderStatus = "";
