@@ -137,8 +137,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.register_get_code:
-                // Kept in the field rather than a local so the SMS success callback can copy it
-                // into tel.
+                // Kept in the field. The SMS request keeps its own copy in phoneNumbers, which the
+                // success callback copies into tel.
                 mobile = registerPhoneEt.getText().toString().trim();
                 if (mobile.equals("")) {
                     UtilToast.show("请输入手机号");
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Adds a ClickableSpan over the same range, with the same flags, as the given URLSpan. The
-     * URLSpan itself stays in the text.
+     * URLSpan itself is removed from the text.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder, final URLSpan urlSpan) {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
@@ -242,6 +242,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         };
 
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
@@ -286,7 +287,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void onSuccess(String t, int page, Object o) throws Exception {
             super.onSuccess(t, page, o);
             registerGetCode.startCountDown();
-            tel = mobile;
+            tel = getSetSendSms.phoneNumbers;
         }
 
         @Override
