@@ -46,9 +46,10 @@ public class RunOrderActivity extends BaseActivity implements View.OnClickListen
     private GetSelectAllRun.Info info;
     /**
      * Static so other screens can ask this list to reload. It is null until the first onCreate,
-     * and it keeps referring to the activity instance that created it.
+     * and it refers to the activity instance that created it until that instance is destroyed.
      */
     public static RunOrderA runOrderA;
+    private RunOrderA ownRunOrderA;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,12 +58,21 @@ public class RunOrderActivity extends BaseActivity implements View.OnClickListen
         initView();
         // On the first start, onResume loads page 1 again right after this.
         initData(true, 0);
-        runOrderA = new RunOrderA() {
+        ownRunOrderA = new RunOrderA() {
             @Override
             public void refresh() {
                 initData(true, 0);
             }
         };
+        runOrderA = ownRunOrderA;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (runOrderA == ownRunOrderA) {
+            runOrderA = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -178,7 +188,12 @@ public class RunOrderActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onFail(String toast, int what) throws Exception {
             super.onFail(toast, what);
-            // A failed request empties the list, which makes the no-data image appear in onEnd.
+            // A failed load-more keeps the rows already shown and steps page back. A failed first
+            // page empties the list, which makes the no-data image appear in onEnd.
+            if (what == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);
