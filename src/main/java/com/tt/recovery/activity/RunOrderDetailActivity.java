@@ -262,9 +262,12 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
                     break;
             }
 
-            if (!info.runOrderStatus.equals("6") || !info.runOrderStatus.equals("1")) {
+            if (!info.runOrderStatus.equals("6") && !info.runOrderStatus.equals("1")) {
                 // Starts the 30-second refresh thread. onDestroy interrupts only the thread held
                 // in myThread.
+                if (myThread != null) {
+                    myThread.interrupt();
+                }
                 myThread = new MyThread();
                 myThread.start();
             }
@@ -519,6 +522,9 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
         Log.e("CF", "onDriveRouteSearched: " + i);
+        if (rideRouteResult == null || rideRouteResult.getPaths() == null) {
+            return;
+        }
         Log.e("骑行路线回调", rideRouteResult.toString());
         // Points from every step of every path are gathered into one polyline.
         List<RidePath> ridePaths = rideRouteResult.getPaths();
@@ -548,6 +554,8 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
         aMap.addPolyline(new PolylineOptions().addAll(latlngs).width(10).setUseTexture(true)//设置使用纹理
                 .geodesic(false)
                 .color(getResources().getColor(R.color.blue_0391ff)));
+        setMark(R.mipmap.dw_qu, detailInfo.fa_latitude, detailInfo.fa_longitude, "");
+        setMark(R.mipmap.dw_shou, detailInfo.shou_latitude, detailInfo.shou_longitude, "");
     }
 
 
@@ -670,6 +678,10 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
         if (myThread != null) {
             myThread.interrupt();
         }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
     }
 
     //每30秒通知刷新一次骑手位置，被中断时结束
@@ -708,7 +720,7 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
                 if (detailInfo.runOrderStatus.equals("3")) {
                     initLocation(detailInfo.fa_latitude, detailInfo.fa_longitude, R.mipmap.dw_qu);
                 } else if (detailInfo.runOrderStatus.equals("5")) {
-                    initLocation(detailInfo.fa_latitude, detailInfo.fa_longitude, R.mipmap.dw_qu);
+                    initLocation(detailInfo.shou_latitude, detailInfo.shou_longitude, R.mipmap.dw_shou);
                 }
             }
             super.handleMessage(msg);
