@@ -26,6 +26,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -682,6 +683,9 @@ public class RunningErrandsActivity extends BaseActivity implements View.OnClick
         // This uses currentLocation from onLocationChanged, so it needs a first fix. Each call
         // adds a new marker without keeping a reference, and only aMap.clear() removes them. Zoom
         // 18 is closer than the 15 used for the route markers.
+        if (currentLocation == null) {
+            return;
+        }
         if (chooiceType == 1) {
             aMap.addMarker(new MarkerOptions()
                     .position(currentLocation)
@@ -714,6 +718,9 @@ public class RunningErrandsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
         Log.e("CF", "onDriveRouteSearched: " + errorCode);
+        if (errorCode != AMapException.CODE_AMAP_SUCCESS || rideRouteResult == null || rideRouteResult.getPaths() == null) {
+            return;
+        }
         Log.e("骑行路线回调", rideRouteResult.toString());
         List<RidePath> r = rideRouteResult.getPaths();
         List<LatLng> lngs = new ArrayList<>();
@@ -780,4 +787,15 @@ public class RunningErrandsActivity extends BaseActivity implements View.OnClick
     }
 
     private boolean isRouteLine = false;//是否显示路线
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        mapview.onDestroy();
+        super.onDestroy();
+    }
 }
