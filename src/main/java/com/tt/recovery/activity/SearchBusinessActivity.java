@@ -80,8 +80,13 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFail(String toast, int method) throws Exception {
             super.onFail(toast, method);
-            // Any failure empties the list, whether it is a first page or a load-more, so onEnd
-            // then shows the no-data image.
+            // A failed load-more keeps the rows already shown and steps page back, so the same
+            // page is requested again. Any other failure empties the list, so onEnd then shows
+            // the no-data image.
+            if (method == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);
