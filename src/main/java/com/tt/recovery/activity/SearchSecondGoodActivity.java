@@ -70,8 +70,12 @@ public class SearchSecondGoodActivity extends BaseActivity implements View.OnCli
         @Override
         public void onFail(String toast, int method) throws Exception {
             super.onFail(toast, method);
-            // A failed request of either kind empties the list, so the no-data image is shown in
-            // onEnd.
+            // A failed fresh search empties the list, so the no-data image is shown in
+            // onEnd. A failed load-more keeps the list and steps the page back.
+            if(method == 1){
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);
