@@ -221,6 +221,7 @@ public class SearchSecondOrderActivity extends BaseActivity implements View.OnCl
     // true: buy, false: sell
     private boolean buyOrsell = true;
     private InputMethodManager inputMethodManager;
+    private SearchSecondOrderA ownSecondOrderA;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -237,6 +238,15 @@ public class SearchSecondOrderActivity extends BaseActivity implements View.OnCl
                 initData(false, 0);
             }
         };
+        ownSecondOrderA = secondOrderA;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (secondOrderA == ownSecondOrderA) {
+            secondOrderA = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -498,9 +508,10 @@ public class SearchSecondOrderActivity extends BaseActivity implements View.OnCl
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
-                // The dial is not placed on this path.
+                // The dialer needs no permission, so the dial is placed on this path too.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
                         REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(phone);
             } else {
                 callDirectly(phone);
             }
