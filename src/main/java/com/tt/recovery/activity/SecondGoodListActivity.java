@@ -74,10 +74,14 @@ public class SecondGoodListActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onFail(String toast, int type) throws Exception {
-            // Any failure, including a next-page load, clears both the list and the adapter.
+            // A failed first-page load clears both the list and the adapter; a failed next-page load keeps them.
             super.onFail(toast, type);
-            list.clear();
-            adapter.clear();
+            if(type==0){
+                list.clear();
+                adapter.clear();
+            }else{
+                page--;
+            }
 
             adapter.setList(list);
             adapter.notifyDataSetChanged();
@@ -129,7 +133,7 @@ public class SecondGoodListActivity extends BaseActivity implements View.OnClick
                 // Before the first success info is null, so nothing more loads. With total_page 3,
                 // pages 2 and 3 load, and at page 3 the no-more toast shows.
                 if (info != null && page < info.total_page) {
-                    // page is advanced before the request is sent and is not rolled back on
+                    // page is advanced before the request is sent and is rolled back on
                     // failure.
                     page++;
                     initData(false,1);
