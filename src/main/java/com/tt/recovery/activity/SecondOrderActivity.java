@@ -102,12 +102,16 @@ public class SecondOrderActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure empties the list, whatever type was, so a failed load-more also clears
-            // the rows already shown.
-            list.clear();
-            adapter.clear();
-            adapter.setList(list);
-            adapter.notifyDataSetChanged();
+            // A failed page-1 load empties the list; a failed load-more keeps the rows already
+            // shown and steps the page back so it is requested again.
+            if (type == 0) {
+                list.clear();
+                adapter.clear();
+                adapter.setList(list);
+                adapter.notifyDataSetChanged();
+            } else {
+                page--;
+            }
         }
 
         @Override
@@ -501,6 +505,12 @@ public class SecondOrderActivity extends BaseActivity implements View.OnClickLis
         initData(true, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        secondOrderA = null;
+    }
+
     /**
      * This is the seller's shipping choice. The top button opens the courier entry screen. The
      * bottom button marks the order shipped with a blank express number and company, as for a
@@ -558,14 +568,26 @@ public class SecondOrderActivity extends BaseActivity implements View.OnClickLis
     public void onCall(String phone) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From Android 6.0, CALL_PHONE is a runtime permission. When it has not been granted,
-            // this call only asks for it and does not dial.
+            // this call asks for it first and opens the dial screen once the user answers.
             if (ContextCompat.checkSelfPermission(SecondOrderActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                pendingPhone = phone;
                 ActivityCompat.requestPermissions(SecondOrderActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
             } else {
                 callDirectly(phone);
             }
         } else {
             callDirectly(phone);
+        }
+    }
+
+    private String pendingPhone;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_ASK_CALL_PHONE && pendingPhone != null) {
+            callDirectly(pendingPhone);
+            pendingPhone = null;
         }
     }
 
