@@ -272,13 +272,13 @@ public class SecondOrderDetailActivity extends BaseActivity implements View.OnCl
                 if (info.sellerId.equals(BasePreferences.readUID())){
                     detailSecondOrderBtn2Tv.setText("同意退款");
                     detailSecondOrderBtn1Tv.setText("查看退款详情");
-                    if (orderStatus.equals("6")||orderStatus.equals("7")||orderStatus.equals("9")){
+                    if (info.orderStatus.equals("6")||info.orderStatus.equals("7")||info.orderStatus.equals("9")){
                         detailSecondOrderBtn2Tv.setVisibility(View.GONE);
                     }else {
                         detailSecondOrderBtn2Tv.setVisibility(View.VISIBLE);
                     }
                 }else {
-                    if (orderStatus.equals("9")){
+                    if (info.orderStatus.equals("9")){
                         detailSecondOrderBtn2Tv.setVisibility(View.GONE);
                     }else {
                         detailSecondOrderBtn2Tv.setVisibility(View.VISIBLE);
@@ -339,6 +339,7 @@ public class SecondOrderDetailActivity extends BaseActivity implements View.OnCl
      * Static, so each newly created detail page replaces the previous hook.
      */
     public static SecondOrderDetailA secondOrderDetailA;
+    private SecondOrderDetailA refreshHook;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -347,12 +348,13 @@ public class SecondOrderDetailActivity extends BaseActivity implements View.OnCl
         initView();
         // The order also loads again in onResume, so a first launch requests it twice.
         initData();
-        secondOrderDetailA = new SecondOrderDetailA() {
+        refreshHook = new SecondOrderDetailA() {
             @Override
             public void refresh() {
                 initData();
             }
         };
+        secondOrderDetailA = refreshHook;
     }
 
     /**
@@ -688,6 +690,8 @@ public class SecondOrderDetailActivity extends BaseActivity implements View.OnCl
         // Stops the countdown so onFinish cannot reload after the page is gone.
         if (countDownTimer!=null)
             countDownTimer.cancel();
+        if (secondOrderDetailA == refreshHook)
+            secondOrderDetailA = null;
     }
 
     @Override
