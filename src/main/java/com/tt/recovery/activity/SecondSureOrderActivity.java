@@ -195,6 +195,7 @@ public class SecondSureOrderActivity extends BaseActivity implements View.OnClic
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
             UtilToast.show(toast);
+            noPay();
         }
     });
     public String payPwd = "";
@@ -307,9 +308,11 @@ public class SecondSureOrderActivity extends BaseActivity implements View.OnClic
         getSelectByPayPwd.execute();
         // Skipped only after returning from the set-password screen, where onActivityResult has
         // just opened the password dialog; otherwise noPay would close the activity under it.
-        // isToSetPwd is never cleared here, so later resumes also skip the redirect.
+        // isToSetPwd is cleared here, so later resumes redirect again.
         if(!isToSetPwd){
             noPay();
+        }else{
+            isToSetPwd=false;
         }
     }
 
@@ -476,5 +479,11 @@ public class SecondSureOrderActivity extends BaseActivity implements View.OnClic
             isToSetPwd = true;
             payDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sureOrderA = null;
     }
 }
