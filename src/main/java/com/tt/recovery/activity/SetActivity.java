@@ -204,8 +204,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      */
     public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
     /**
-     * On API 23+ without CALL_PHONE, this tap only asks for the permission and returns without
-     * dialing. Below API 23, or once granted, it goes straight to the dialer.
+     * On API 23+ without CALL_PHONE, this tap asks for the permission and the dialer opens once
+     * the request returns. Below API 23, or once granted, it goes straight to the dialer.
      */
     public void onCall(String phone){
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -218,6 +218,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             callDirectly(phone);
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // ACTION_DIAL needs no permission, so the dialer opens whatever the user chose.
+        if (requestCode == REQUEST_CODE_ASK_CALL_PHONE) {
+            callDirectly(tel);
+        }
+    }
+
     private void callDirectly(String s) {
         // ACTION_DIAL only opens the dialer with the number filled in, and the user still presses
         // call.
