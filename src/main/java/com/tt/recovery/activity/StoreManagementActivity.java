@@ -106,6 +106,15 @@ public class StoreManagementActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
+        public void onFail(String toast, int type) throws Exception {
+            super.onFail(toast, type);
+            // Restores the state before the rejected change without sending another update.
+            isFirst = true;
+            businessStatusSwitch.setChecked(!"0".equals(getUpdateByBusinessStatus.businessStatus));
+            isFirst = false;
+        }
+
+        @Override
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
             UtilToast.show(toast);
