@@ -262,6 +262,7 @@ public class TakeOutConfrimOrderActivity extends BaseActivity implements View.On
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
             UtilToast.show(toast);
+            noPay();
         }
     });
     private String ordernum = "";
@@ -385,6 +386,7 @@ public class TakeOutConfrimOrderActivity extends BaseActivity implements View.On
             @Override
             public void onPayForget() {
                 dialog.dismiss();
+                isToSetPwd = false;
                 startActivityForResult(new Intent(TakeOutConfrimOrderActivity.this, SetPayPwdActivity.class), 1001);
             }
         });
@@ -528,6 +530,12 @@ public class TakeOutConfrimOrderActivity extends BaseActivity implements View.On
      * when the insert fails. After a successful insert, later pay taps create no second order.
      */
     private boolean isFirstPay = true;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        takeoutConfirmA = null;
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
