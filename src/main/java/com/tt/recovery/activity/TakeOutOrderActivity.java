@@ -153,8 +153,8 @@ public class TakeOutOrderActivity extends BaseActivity implements View.OnClickLi
         initView();
         initData(true, 0);
         // Static hook that lets another screen ask for a reload of page 1. It points at the most
-        // recently created instance of this screen.
-        takeOutOrderA = new TakeOutOrderA() {
+        // recently created instance of this screen until that instance is destroyed.
+        takeOutOrderA = refreshHook = new TakeOutOrderA() {
             @Override
             public void refreshData() {
                 initData(true, 0);
@@ -313,6 +313,7 @@ public class TakeOutOrderActivity extends BaseActivity implements View.OnClickLi
     }
     private int typeIndex = 0;
     public static TakeOutOrderA takeOutOrderA;
+    private TakeOutOrderA refreshHook;
 
 
     public static interface TakeOutOrderA {
@@ -325,6 +326,14 @@ public class TakeOutOrderActivity extends BaseActivity implements View.OnClickLi
         // Reloads page 1 whenever the screen returns to the front, for example after the cancel or
         // pay screens.
         initData(true, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (takeOutOrderA == refreshHook) {
+            takeOutOrderA = null;
+        }
+        super.onDestroy();
     }
 
     public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
