@@ -229,7 +229,7 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
                 seeMoreLl.setVisibility(View.GONE);
             }
 
-            adapter.setList(threeList);
+            adapter.setList(isOpen ? list : threeList);
             adapter.notifyDataSetChanged();
             cartOrderStatus = info.cartOrderStatus;
             riderId = info.riderId;
@@ -418,6 +418,7 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private AMapTrackClient aMapTrackClient;
+    private TakeoutDetailA ownTakeoutDetailA;
 
     /**
      * initData sends the request before takeoutDetailA is assigned, and its result arrives
@@ -432,7 +433,7 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
         initView();
         mapView.onCreate(savedInstanceState);
         initData();
-        takeoutDetailA = new TakeoutDetailA() {
+        takeoutDetailA = ownTakeoutDetailA = new TakeoutDetailA() {
             @Override
             public void refresh() {
                 initData();
@@ -514,6 +515,21 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
         if (mapView != null) {
             //在activity执行onPause时执行mMapView.onPause (),实现地图生命周期管理
             mapView.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (takeoutDetailA == ownTakeoutDetailA) {
+            takeoutDetailA = null;
+        }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
         }
     }
 
@@ -605,6 +621,9 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
+        if (amapLocation == null || amapLocation.getErrorCode() != 0) {
+            return;
+        }
         currentLocation = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
         latitude = currentLocation.latitude + "";
         longitude = currentLocation.longitude + "";
@@ -626,13 +645,14 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
     public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
 
     /**
-     * On API 23 and above without CALL_PHONE, this call only requests the permission and does not
-     * open the dialer. The dialer opens on a later tap once the permission is granted.
+     * On API 23 and above without CALL_PHONE, this call also requests the permission, and the
+     * dialer opens either way.
      */
     public void onCall(String phone) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(phone);
             } else {
                 callDirectly(phone);
             }
