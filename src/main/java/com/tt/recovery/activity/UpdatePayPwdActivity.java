@@ -104,9 +104,8 @@ public class UpdatePayPwdActivity extends BaseActivity implements View.OnClickLi
                     if (newPayPwdEtTex.length() == 0) {
                         UtilToast.show(getResources().getString(R.string.pay_new_pwd_hint));
                     } else {
-                        // Only the lower bound is checked here. A new password of 7 or more
-                        // characters passes even though the message says 6.
-                        if (newPayPwdEtTex.length() < 6) {
+                        // The new password must be exactly 6 characters, as the message says.
+                        if (newPayPwdEtTex.length() != 6) {
                             UtilToast.show("密码长度为6位");
                         } else {
                             // An empty confirmation reaches this point and fails the match.
