@@ -59,7 +59,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
             // The confirm button is re-enabled only here. Each submit disables it, and a
-            // successful transfer reruns this query, which enables it again.
+            // finished transfer, successful or failed, reruns this query, which enables it again.
             confirmationOfWithdrawalTv.setEnabled(true);
         }
     });
@@ -67,6 +67,12 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onSuccess(String toast, int type, Object info) throws Exception {
             super.onSuccess(toast, type, info);
+            initData();
+        }
+
+        @Override
+        public void onFail(String toast, int type) throws Exception {
+            super.onFail(toast, type);
             initData();
         }
 
@@ -87,12 +93,26 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
+        public void onFail(String toast, int type) throws Exception {
+            super.onFail(toast, type);
+            initData();
+        }
+
+        @Override
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
             showTip(toast);
         }
     });
     private ExplainDialog explainDialog;
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
     private void showTip(String toast) {
         // Build the dialog once and reuse it, updating only its text.
         if (explainDialog==null){
@@ -141,7 +161,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                 String amount = withdrawalEt.getText().toString().trim();
                 if (amount.equals("")){
                     UtilToast.show(getResources().getString(R.string.withdrawal_amount_hint));
-                }else if (Double.parseDouble(amount)==0){
+                }else if (!isNumber(amount) || Double.parseDouble(amount)==0){
                     UtilToast.show(getResources().getString(R.string.withdrawal_amount_hint));
                 }else if (balance<Double.parseDouble(amount)){
                     UtilToast.show(getResources().getString(R.string.sorry_your_credit_is_running_low));
