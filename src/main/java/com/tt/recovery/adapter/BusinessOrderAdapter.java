@@ -24,10 +24,10 @@ public class BusinessOrderAdapter extends AppRecyclerAdapter {
     private Context context;
 
     /**
-     * The static Holder reads this field directly. Because it is static, every instance of this
-     * adapter shares one listener, and the latest setOnItemClickListener call wins.
+     * The static Holder reads this field through the adapter that created it. Each adapter
+     * instance keeps its own listener, and the latest setOnItemClickListener call wins.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public BusinessOrderAdapter(Context context) {
         super(context);
@@ -64,8 +64,11 @@ public class BusinessOrderAdapter extends AppRecyclerAdapter {
         @BoundView(R.id.item_takeoutOrder_btn3_tv)
         private TextView itemTakeoutOrderBtn3Tv;
 
+        private BusinessOrderAdapter adapter;
+
         public Holder(AppRecyclerAdapter holderCreator, Context context, View itemView) {
             super(holderCreator, context, itemView);
+            adapter = (BusinessOrderAdapter) holderCreator;
         }
 
         /**
@@ -110,7 +113,7 @@ public class BusinessOrderAdapter extends AppRecyclerAdapter {
             itemTakeoutOrderBtn3Tv.setVisibility(View.GONE);
             // Status codes are compared as strings, so cartOrderStatus must not be null. Only "1"
             // offers accepting the order; every other code offers details. Codes outside 1 and 3–9
-            // leave the status text as an earlier bind set it.
+            // clear the status text.
             if (item.cartOrderStatus.equals("1")) {
                 itemTakeoutOrderTypeTv.setText("待接单");
                 itemTakeoutOrderBtn1Tv.setText("立即接单");
@@ -130,23 +133,25 @@ public class BusinessOrderAdapter extends AppRecyclerAdapter {
                     itemTakeoutOrderTypeTv.setText("申请退款");
                 } else if (item.cartOrderStatus.equals("9")) {
                     itemTakeoutOrderTypeTv.setText("已拒绝");
+                } else {
+                    itemTakeoutOrderTypeTv.setText("");
                 }
             }
 
             // Handlers are attached only when a listener exists at bind time. If none is set yet,
             // the buttons keep whatever handlers this reused view already had.
-            if (onItemClickListener!=null){
+            if (adapter.onItemClickListener!=null){
                 itemTakeoutOrderBtn3Tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onItemClickListener.onItemOnLine(i);
+                        adapter.onItemClickListener.onItemOnLine(i);
                     }
                 });
 
                 itemTakeoutOrderBtn2Tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onItemClickListener.onItemCallUser(i);
+                        adapter.onItemClickListener.onItemCallUser(i);
                     }
                 });
 
@@ -155,7 +160,7 @@ public class BusinessOrderAdapter extends AppRecyclerAdapter {
                     public void onClick(View view) {
                         // Status is checked again at click time, using the item captured at bind.
                         if (item.cartOrderStatus.equals("1")) {
-                            onItemClickListener.onItemGet(i);
+                            adapter.onItemClickListener.onItemGet(i);
                         }
                         else {
                             context.startActivity(new Intent(context, BusinessOrderDetailActivity.class)
