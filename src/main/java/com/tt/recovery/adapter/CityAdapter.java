@@ -17,10 +17,9 @@ public class CityAdapter extends AppRecyclerAdapter{
     private Context context;
 
     /**
-     * Static, so every CityAdapter instance shares one listener, and the latest setter call
-     * replaces it.
+     * Held per CityAdapter instance, and the latest setter call replaces it.
      */
-    private static CityAdapter.OnItemClickListener onItemClickListener;
+    private CityAdapter.OnItemClickListener onItemClickListener;
 
     public CityAdapter(Context context) {
         super(context);
