@@ -17,10 +17,10 @@ import com.zcx.helper.bound.BoundView;
 public class CouponsManagementAdapter extends AppRecyclerAdapter {
     private Context context;
     /**
-     * Static, so every CouponsManagementAdapter shares one listener and the latest setter call
-     * wins. It is separate from the CouponsAdapter listener.
+     * Held per adapter instance; the latest setter call wins. It is separate from the
+     * CouponsAdapter listener.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
 
     public interface OnItemClickListener {
@@ -47,10 +47,12 @@ public class CouponsManagementAdapter extends AppRecyclerAdapter {
         private RelativeLayout itemCouponsBuyRl;
         @BoundView(R.id.item_coupons_buy_tv)
         private TextView itemCouponsBuyTv;
+        private CouponsManagementAdapter owner;
 
 
         public Holder(AppRecyclerAdapter adapter, Context context, View itemView) {
             super(adapter, context, itemView);
+            owner = (CouponsManagementAdapter) adapter;
         }
 
         @Override
@@ -61,11 +63,11 @@ public class CouponsManagementAdapter extends AppRecyclerAdapter {
             itemCouponsBuyTv.setText("删除");
 
             // Rows bound before a listener exists get no click handler until they are rebound.
-            if (onItemClickListener != null) {
+            if (owner.onItemClickListener != null) {
                 itemCouponsBuyTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemClick(position);
+                        owner.onItemClickListener.onItemClick(position);
                     }
                 });
             }
