@@ -1,6 +1,7 @@
 package com.tt.recovery.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,10 +18,9 @@ import com.zcx.helper.bound.BoundView;
 public class LocationChooiceAdapter extends AppRecyclerAdapter {
     private Context context;
     /**
-     * Static, so the listener is shared by every LocationChooiceAdapter and the last setter call
-     * wins.
+     * Held per LocationChooiceAdapter, and the last setter call on that adapter wins.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
 
     public interface OnItemClickListener {
@@ -49,10 +49,13 @@ public class LocationChooiceAdapter extends AppRecyclerAdapter {
         private ImageView location_choose_dingwei;
         @BoundView(R.id.location_choose_rl)
         private RelativeLayout location_choose_rl;
+        private LocationChooiceAdapter owner;
+        private ColorStateList defaultNameColor;
 
 
         public Holder(AppRecyclerAdapter adapter, Context context, View itemView) {
             super(adapter, context, itemView);
+            this.owner = (LocationChooiceAdapter) adapter;
         }
 
         @Override
@@ -60,6 +63,9 @@ public class LocationChooiceAdapter extends AppRecyclerAdapter {
             // Row 0 gets the diqu_1 icon, a visible location_choose_dangqian label and the gray65
             // name colour. Other rows get the diqu icon with the label hidden. Icon and label are
             // set in both branches because holders are reused.
+            if (defaultNameColor == null) {
+                defaultNameColor = location_choose_name.getTextColors();
+            }
             if (position == 0) {
                 location_choose_dingwei.setImageResource(R.mipmap.diqu_1);
                 location_choose_dangqian.setVisibility(View.VISIBLE);
@@ -69,16 +75,17 @@ public class LocationChooiceAdapter extends AppRecyclerAdapter {
             } else {
                 location_choose_dingwei.setImageResource(R.mipmap.diqu);
                 location_choose_dangqian.setVisibility(View.GONE);
+                location_choose_name.setTextColor(defaultNameColor);
                 location_choose_name.setText(item.title);
                 location_choose_address.setText(item.address);
             }
             // Rows bound before a listener is set get no click handler. The callback receives the
             // position captured at bind time.
-            if (onItemClickListener != null) {
+            if (owner.onItemClickListener != null) {
                 location_choose_rl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemClick(position);
+                        owner.onItemClickListener.onItemClick(position);
                     }
                 });
             }
