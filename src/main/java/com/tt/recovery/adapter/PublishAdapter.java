@@ -31,10 +31,9 @@ public class PublishAdapter extends AppRecyclerAdapter {
         addItemHolder(PublishItem.class, Holder.class);
     }
     /**
-     * This field is static, so all PublishAdapter instances share one listener and the latest
-     * setter call wins.
+     * Each PublishAdapter instance keeps its own listener.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -68,8 +67,11 @@ public class PublishAdapter extends AppRecyclerAdapter {
         @BoundView(R.id.item_publish_delete_ll)
         private LinearLayout itemPublishDeleteLl;
 
+        private final PublishAdapter publishAdapter;
+
         public Holder(AppRecyclerAdapter adapter, Context context, View convertView) {
             super(adapter, context, convertView);
+            this.publishAdapter = (PublishAdapter) adapter;
         }
 
         @Override
@@ -130,6 +132,7 @@ public class PublishAdapter extends AppRecyclerAdapter {
 
             // The delete control's visibility is never changed here, so it appears in every state.
             // Handlers are attached only if a listener exists at bind time.
+            final OnItemClickListener onItemClickListener = publishAdapter.onItemClickListener;
             if (null!=onItemClickListener){
                 itemPublishEditLl.setOnClickListener(new View.OnClickListener() {
                     @Override
