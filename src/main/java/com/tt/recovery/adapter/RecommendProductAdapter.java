@@ -36,10 +36,9 @@ public class RecommendProductAdapter extends AppRecyclerAdapter {
     }
 
     /**
-     * This field is static, so every RecommendProductAdapter shares one listener and the latest
-     * setter call wins.
+     * Each RecommendProductAdapter keeps its own listener.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -70,8 +69,11 @@ public class RecommendProductAdapter extends AppRecyclerAdapter {
         @BoundView(R.id.item_recommend_product_ll)
         private LinearLayout itemRecommendProductLl;
 
+        private RecommendProductAdapter productAdapter;
+
         public Holder(AppRecyclerAdapter adapter, Context context, View convertView) {
             super(adapter, context, convertView);
+            productAdapter = (RecommendProductAdapter) adapter;
         }
 
         @Override
@@ -108,17 +110,17 @@ public class RecommendProductAdapter extends AppRecyclerAdapter {
 
             // Handlers are attached only if a listener exists at bind time. Rows bound earlier
             // stay without them until loaded again.
-            if (null != onItemClickListener) {
+            if (null != productAdapter.onItemClickListener) {
                 itemRecommendProductJiaLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemJiaJian(position, "0");
+                        productAdapter.onItemClickListener.onItemJiaJian(position, "0");
                     }
                 });
                 itemRecommendProductJianLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemJiaJian(position, "1");
+                        productAdapter.onItemClickListener.onItemJiaJian(position, "1");
                     }
                 });
             }
