@@ -17,10 +17,10 @@ import com.zcx.helper.bound.BoundView;
 public class RunOrderAdapter extends AppRecyclerAdapter {
 
     /**
-     * Static, so every RunOrderAdapter shares one listener; the last setOnItemClickListener call
-     * wins and replaces it for all instances.
+     * Held per adapter; the last setOnItemClickListener call wins and replaces it for this
+     * instance.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private Context context;
 
     public RunOrderAdapter(Context context){
@@ -29,7 +29,7 @@ public class RunOrderAdapter extends AppRecyclerAdapter {
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        RunOrderAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
     public static class Holder extends ViewHolder<RunOrderItem> {
@@ -60,8 +60,11 @@ public class RunOrderAdapter extends AppRecyclerAdapter {
         private TextView itemRunOrderGreenTv;//绿tv
 
 
+        private RunOrderAdapter runOrderAdapter;
+
         public Holder(AppRecyclerAdapter adapter, Context context, View itemView) {
             super(adapter, context, itemView);
+            this.runOrderAdapter = (RunOrderAdapter) adapter;
         }
 
         @Override
@@ -135,12 +138,13 @@ public class RunOrderAdapter extends AppRecyclerAdapter {
 
             // Click handlers are attached only if a listener is set before this row is bound. Rows
             // bound earlier get none until they are loaded again.
+            final OnItemClickListener onItemClickListener = runOrderAdapter.onItemClickListener;
             if (onItemClickListener!=null){
                 itemRunOrderLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The static field is read at click time, so the listener set most
-                        // recently receives the call, not the one present at bind.
+                        // The listener of this row's adapter, present at bind, receives the
+                        // call.
                         onItemClickListener.onItem(position);
                     }
                 });
