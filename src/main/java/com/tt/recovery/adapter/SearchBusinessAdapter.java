@@ -48,8 +48,11 @@ public class SearchBusinessAdapter extends AppRecyclerAdapter {
         @BoundView(R.id.item_business_ll)
         private LinearLayout itemBusinessLl;
 
+        private SearchBusinessAdapter searchAdapter;
+
         public Holder(AppRecyclerAdapter adapter, Context context, View itemView) {
             super(adapter, context, itemView);
+            searchAdapter = (SearchBusinessAdapter) adapter;
         }
 
         @Override
@@ -87,12 +90,12 @@ public class SearchBusinessAdapter extends AppRecyclerAdapter {
             itemBusinessAddressTv.setText(item.address);
 
             // A handler is attached only if the listener is set before this row is bound. The
-            // static field is read at click time.
-            if (onItemClickListener!=null){
+            // adapter's field is read at click time.
+            if (searchAdapter.onItemClickListener!=null){
                 itemBusinessLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemClick(position);
+                        searchAdapter.onItemClickListener.onItemClick(position);
                     }
                 });
             }
@@ -101,13 +104,12 @@ public class SearchBusinessAdapter extends AppRecyclerAdapter {
     }
 
     /**
-     * Static, so one listener is shared by every SearchBusinessAdapter instance. The last one set
-     * wins.
+     * Each SearchBusinessAdapter instance keeps its own listener.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        SearchBusinessAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
     public  interface OnItemClickListener{
