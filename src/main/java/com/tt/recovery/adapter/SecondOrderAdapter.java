@@ -106,6 +106,12 @@ public class SecondOrderAdapter extends AppRecyclerAdapter {
             Glide.with(context).load(url).skipMemoryCache(true).placeholder(R.mipmap.zwt_hz).error(R.mipmap.zwt_hz).transform(transformation).into(secondGoodIv);
             // Hidden by default. Only the buyer's unpaid branch with time left shows it again.
             itemSecondOrderTimeTv.setVisibility(View.GONE);   //浏览倒计时
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
+            itemSecondOrderBtn1Tv.setVisibility(View.VISIBLE);
+            itemSecondOrderBtn2Tv.setVisibility(View.VISIBLE);
             secondGoodnameTv.setText(item.title);    //商品名
             // Each second-hand order is shown as a single item, so both the row price and the
             // total use item.price.
