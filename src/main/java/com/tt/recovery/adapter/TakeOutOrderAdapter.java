@@ -23,10 +23,9 @@ public class TakeOutOrderAdapter extends AppRecyclerAdapter {
 
     private Context context;
     /**
-     * Static, so the listener set through any TakeOutOrderAdapter instance is the one every holder
-     * calls.
+     * Per adapter, so every holder of this adapter calls the listener set through it.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public TakeOutOrderAdapter(Context context) {
         super(context);
@@ -39,7 +38,7 @@ public class TakeOutOrderAdapter extends AppRecyclerAdapter {
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        TakeOutOrderAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
     public static class Holder extends AppRecyclerAdapter.ViewHolder<TakeOutOrderItem> {
@@ -76,6 +75,8 @@ public class TakeOutOrderAdapter extends AppRecyclerAdapter {
 
         @BoundView(R.id.item_takeoutOrder_ordernum_ll)
         private LinearLayout itemTakeoutOrderOrdernumLl;
+
+        private TakeOutOrderAdapter takeOutOrderAdapter;
 
 
         @Override
@@ -164,6 +165,7 @@ public class TakeOutOrderAdapter extends AppRecyclerAdapter {
 
             // Pay, cancel and contact handlers are attached only if a listener was set before this
             // row is bound.
+            final OnItemClickListener onItemClickListener = takeOutOrderAdapter.onItemClickListener;
             if (onItemClickListener != null) {
                 itemTakeoutOrderBtn2Tv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -224,6 +226,7 @@ public class TakeOutOrderAdapter extends AppRecyclerAdapter {
 
         public Holder(AppRecyclerAdapter adapter, Context context, View view) {
             super(adapter, context, view);
+            takeOutOrderAdapter = (TakeOutOrderAdapter) adapter;
         }
     }
 
