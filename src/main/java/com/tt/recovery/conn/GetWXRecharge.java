@@ -20,6 +20,9 @@ public class GetWXRecharge extends BaseAsySercetPost<WeiXinInfo> {
     @Override
     protected WeiXinInfo parser(JSONObject o) throws Exception {
 
+        if (!o.optBoolean("success", true)) {
+            return null;
+        }
         WeiXinInfo wx = new WeiXinInfo();
         wx.appid = o.optString("appid");
         wx.prepayid = o.optString("prepayid");
