@@ -37,6 +37,7 @@ public class ChatUserTable extends SQLiteTable<ChatUserTable.ChatUser> {
             chatUser.good_id = cursor.getString(cursor.getColumnIndex("good_id"));
 
         }
+        cursor.close();
         return chatUser;
     }
 
