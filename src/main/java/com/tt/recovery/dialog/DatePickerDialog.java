@@ -669,7 +669,7 @@ public class DatePickerDialog implements View.OnClickListener
 			{
 				if(yearPos == 0 && monthPos == 0)
 				{
-					int daysOfMonth = DateUtils.getDaysOfMonth(minYear + yearPos, monthPos + 1);
+					int daysOfMonth = DateUtils.getDaysOfMonth(minYear + yearPos, minMonth);
 					startDay = minDay <= 0 ? 1 : minDay;
 					if(startDay > daysOfMonth)
 					{
@@ -723,16 +723,20 @@ public class DatePickerDialog implements View.OnClickListener
 			}
 		}
 		//判断 当日的时间 大于滚轮的最大时间时，将当日的时间 去除  确保用户不可选到 或者当前选择的是当前时间 当前的小时数大于最大时间的时候将最近的时间去除
+		if(dayPos > dayList.size() - 1)
+		{
+			dayPos = dayList.size() - 1;
+		}
 		if (isNowData()) {  //判断是不是当前 直接处理时间
 			int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 			int minute = calendar.get(Calendar.MINUTE);
 			// && binds tighter than ||. Today is dropped when the hour is past maxHour and days
-			// remain, or when the hour equals maxHour and the minute is past maxMinute. Removing
-			// index 0 relies on today being the first listed day. minDay then becomes tomorrow,
+			// remain, or when the hour equals maxHour and the minute is past maxMinute. The
+			// selected entry, which is today, is removed. minDay then becomes tomorrow,
 			// which onClick uses for the returned day.
 			if(hour > maxHour && dayList.size() > 0 || hour == maxHour && minute > maxMinute)          //判断当前的小时 大于最大的时间时，当前的日期不可选择
 			{
-				dayList.remove(0);
+				dayList.remove(dayPos);
 				minDay = Integer.valueOf(DateUtils.getCurrentDay()) + 1;
 			}
 		}
@@ -795,8 +799,8 @@ public class DatePickerDialog implements View.OnClickListener
 	private void initMinutePickerView() {
 		minuteList = new ArrayList<String>();
 		// The last hour lists maxMinute + 1 entries counted from 00, so maxMinute 30 gives 00 to
-		// 30, 31 entries. Zero or less falls back to a full 60.
-		int stopMinite = maxMinute > 0 ? maxMinute + 1 : 60;
+		// 30, 31 entries. Zero or less, or 59 and above, falls back to a full 60.
+		int stopMinite = maxMinute > 0 && maxMinute < 59 ? maxMinute + 1 : 60;
 		minMinute = minChangeMinute;
 		// The first hour may start at the current minute (today) or at minMinute, while later
 		// hours start at 00. Because of this offset, onClick reads the minute from the label
@@ -1014,7 +1018,8 @@ public class DatePickerDialog implements View.OnClickListener
 					}
 				} else {
 					month = monthPos + 1;
-					day = dayPos + 1;
+					String strDay = dayList.get(dayPos);
+					day = Integer.parseInt(strDay.substring(0, strDay.length() - 1));
 				}
 				//要将月份和日全部转化为两位格式字符串
 				strBlder.append(String.valueOf(year)).append("-")
@@ -1163,7 +1168,7 @@ public class DatePickerDialog implements View.OnClickListener
 		private String textConfirm = "确定";
 
 		/**默认选中的日期*/
-		private String dateChose = getStrDate();
+		private String dateChose = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date());
 
 		/**取消文字颜色*/
 		private int colorCancel = Color.parseColor("#333333");
