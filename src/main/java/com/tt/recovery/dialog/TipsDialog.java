@@ -87,6 +87,7 @@ public abstract class TipsDialog extends BaseDialog1 {
                 ds.setUnderlineText(false); // 去掉下划线
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
     private CharSequence getClickableHtml(String html) {
