@@ -53,6 +53,7 @@ public class BusinessDiscountFragment extends AppV4Fragment implements View.OnCl
     private GetBusinessSelectByLocation.Info info;
 
     public static BusinessDiscountF businessDiscountF;
+    private BusinessDiscountF discountHook;
 
     @Override
     protected int layoutId() {
@@ -66,9 +67,9 @@ public class BusinessDiscountFragment extends AppV4Fragment implements View.OnCl
         // and adapter is created in initView.
         initView();
         initData();
-        // Reassigned on every onActivityCreated, so the static hook always points at the most
-        // recently created fragment and is null before the first one.
-        businessDiscountF = new BusinessDiscountF() {
+        // Reassigned on every onActivityCreated, so the static hook points at the most recently
+        // created fragment and is null before the first one or after its view is destroyed.
+        businessDiscountF = discountHook = new BusinessDiscountF() {
             @Override
             public void refreshData() {
                 initData();
@@ -82,6 +83,14 @@ public class BusinessDiscountFragment extends AppV4Fragment implements View.OnCl
                 initData();
             }
         };
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (businessDiscountF == discountHook) {
+            businessDiscountF = null;
+        }
+        super.onDestroyView();
     }
 
     /**
