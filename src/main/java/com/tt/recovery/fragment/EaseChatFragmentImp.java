@@ -99,6 +99,8 @@ public class EaseChatFragmentImp extends EaseChatFragment {
         } else if (itemId == ITEM_LOCATION) {
             PermissionGen.with(getActivity()).addRequestCode(99)
                     .permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).request();
+        } else {
+            super.onExtendMenuItemClick(itemId);
         }
     }
 }
