@@ -548,9 +548,13 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure, on refresh or load-more alike, empties the list.
-            goodsItems.clear();
-            goodsAdapter.clear();
+            // A failed refresh empties the list; a failed load-more keeps it and steps the page back.
+            if (type == 0) {
+                goodsItems.clear();
+                goodsAdapter.clear();
+            } else {
+                page--;
+            }
 
             goodsAdapter.setList(goodsItems);
             goodsAdapter.notifyDataSetChanged();
@@ -599,9 +603,15 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
         return R.layout.fragment_home;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        homeF = null;
+    }
+
     /**
      * Static so other screens can reach this fragment. It is reassigned each time
-     * onActivityCreated runs and keeps the latest fragment referenced.
+     * onActivityCreated runs and cleared when the view is destroyed.
      */
     public static HomeF homeF;
     private String status = "";
