@@ -26,7 +26,8 @@ import com.tt.recovery.db.ChatUserTable;
 public class MessageFragment extends EaseConversationListFragment {
     /**
      * Static hook assigned in initView so other screens can ask this list to refresh. It is null
-     * until the view is first built, and afterwards it points at the latest instance.
+     * until the view is first built, points at the latest instance, and is cleared when the view is
+     * destroyed.
      */
     public static MessageF messageF;
     @Override
@@ -52,7 +53,7 @@ public class MessageFragment extends EaseConversationListFragment {
                 EMConversation conversation = conversationListView.getItem(position);
                 String conversationId = conversation.conversationId();
                 YQPEaseUser user = (YQPEaseUser) EaseUserUtils.getUserInfo(conversation.conversationId());
-                Log.e("aaa", user.getNickname() + "   " + user.getAvatar() + "   " + user.getUsername());
+                Log.e("aaa", user == null ? conversationId : user.getNickname() + "   " + user.getAvatar() + "   " + user.getUsername());
                 // A conversation whose id is the logged-in user's own id would be a chat with
                 // oneself, so only a toast is shown.
                 if(conversationId.equals(EMClient.getInstance().getCurrentUser()))
@@ -60,13 +61,19 @@ public class MessageFragment extends EaseConversationListFragment {
                 else{
                     // 进入聊天页面
                     ChatActivity.StartActivity(getActivity(),conversation.isGroup(),conversation.conversationId(),user == null ? conversation.conversationId(): user.getNickname(),
-                            user.getUserType(),user.getShopId(),"","","","","","0","0","","");
+                            user == null ? "" : user.getUserType(),user == null ? "" : user.getShopId(),"","","","","","0","0","","");
                 }
             }
         });
 
         super.setUpView();
     }
+    @Override
+    public void onDestroyView() {
+        messageF = null;
+        super.onDestroyView();
+    }
+
     @Override
     protected void onConnectionDisconnected() {
         super.onConnectionDisconnected();
