@@ -31,10 +31,11 @@ import java.util.List;
  */
 public class OrderFragment extends AppV4Fragment implements View.OnClickListener{
     /**
-     * Set in onActivityCreated and replaced by each newly created fragment. It stays null until
-     * then, so callers must check it before calling refreshData.
+     * Set in onActivityCreated and replaced by each newly created fragment. It is null until
+     * then and after that fragment is destroyed, so callers must check it before calling refreshData.
      */
     public static OrderF orderF;
+    private OrderF ownOrderF;
     @BoundView(R.id.left_ll)
     private LinearLayout leftLl;
     @BoundView(R.id.title_tv)
@@ -96,8 +97,12 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure empties the list, a failed load-more included, so the no-data view
-            // appears.
+            // A failed first-page load empties the list so the no-data view appears; a failed
+            // load-more keeps what is shown and steps the page back.
+            if (type == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);
@@ -154,7 +159,7 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
         // onResume also runs initData(false, 0) right after this, so the first display requests
         // page 1 twice.
         initData(true,0);
-        orderF = new OrderF() {
+        orderF = ownOrderF = new OrderF() {
             @Override
             public void refreshData() {
                 initData(true,0);
@@ -219,6 +224,15 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
                 startActivity(new Intent(getActivity(), CancellationReasonActivity.class).putExtra("id",list.get(position).id).putExtra("inType",0));
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (orderF == ownOrderF) {
+            orderF = null;
+        }
+        ownOrderF = null;
     }
 
     @Override
