@@ -55,6 +55,7 @@ public class SecondGoodListFragment extends AppV4Fragment implements View.OnClic
      * Set in onActivityCreated and replaced by each new fragment. It is null until then.
      */
     public static SecondGoodListF goodListF;
+    private SecondGoodListF ownListF;
     @BoundView(R.id.titlebar_line)
     private TextView titlebarLine;
     @BoundView(R.id.sgl_xr)
@@ -122,8 +123,12 @@ public class SecondGoodListFragment extends AppV4Fragment implements View.OnClic
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure, load-more included, empties the grid. Unlike the order list, no
-            // empty-state view is shown.
+            // A failed first page empties the grid; a failed later page keeps what is shown and
+            // steps the page counter back. Unlike the order list, no empty-state view is shown.
+            if (type == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);
@@ -191,12 +196,21 @@ public class SecondGoodListFragment extends AppV4Fragment implements View.OnClic
         // initView runs first so every adapter exists before these callbacks fire.
         getSelectPicture.execute();
         getSelectParentAll.execute();
-        goodListF = new SecondGoodListF() {
+        goodListF = ownListF = new SecondGoodListF() {
             @Override
             public void refreshData() {
                 initData(false, 0);
             }
         };
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (goodListF == ownListF) {
+            goodListF = null;
+        }
+        ownListF = null;
     }
 
     private void initView() {
