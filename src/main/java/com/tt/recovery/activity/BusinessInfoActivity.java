@@ -287,8 +287,8 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * On API 23 and above, a missing permission makes this tap only ask for it and not dial. The
-     * user taps again after granting.
+     * On API 23 and above, a missing permission is asked for on this tap, and the dialer, which
+     * needs no permission, opens as well.
      */
     public void onCall(String phone) {//拨打电话
         //检查电话拨打权限并申请
@@ -299,6 +299,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CALL_PHONE},
                         REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(phone);
             } else {
                 callDirectly(phone);
             }

@@ -596,8 +596,8 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
      */
     public void onCall(final String phoneNum) {
         // Runtime permission applies from API 23. When the permission is not yet granted, this
-        // only requests it and no dialler opens from here; REQUEST_CODE_ASK_CALL_PHONE tags that
-        // request.
+        // requests it, tagged REQUEST_CODE_ASK_CALL_PHONE, and the dialler, which needs no
+        // permission, opens as well.
         if (Build.VERSION.SDK_INT >= 23) {
             //检查是否获取该权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -607,6 +607,7 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
                 //未获取，申请授权
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(phoneNum);
             }
         } else {
             callDirectly(phoneNum);

@@ -452,11 +452,12 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
     public void onCall(String phone) {
         // 检查是否获得了权限（Android6.0运行时权限）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // When the permission is missing, only the request is made and no dial screen opens on
-            // this click.
+            // When the permission is missing, it is requested, and the dial screen, which needs no
+            // permission, opens on this click too.
             if (ContextCompat.checkSelfPermission(RunOrderDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // 没有获得授权，申请授权
                 ActivityCompat.requestPermissions(RunOrderDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(phone);
             } else {
                 // 有权限，打开拨号界面
                 callDirectly(phone);

@@ -351,13 +351,14 @@ public class SecondGoodDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * On API 23 and above, when CALL_PHONE is not granted, this call only requests it and returns
-     * without dialing. Below 23 it dials straight away.
+     * On API 23 and above, when CALL_PHONE is not granted, this call also requests it; the dialer
+     * needs no permission and opens either way. Below 23 it dials straight away.
      */
     public void onCall(String tel){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(SecondGoodDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(SecondGoodDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(tel);
             }
             else {
                 callDirectly(tel);

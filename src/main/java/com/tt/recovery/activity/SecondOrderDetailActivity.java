@@ -502,9 +502,11 @@ public class SecondOrderDetailActivity extends BaseActivity implements View.OnCl
         if (version >= 23) {
             int checkPermission = ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.CALL_PHONE);
-            // Without the grant, only the request is made; dialing does not happen on this tap.
+            // Without the grant, the request is made, and the dialer, which needs no permission,
+            // opens on this tap too.
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(name);
             } else {
                 callDirectly(name);
             }

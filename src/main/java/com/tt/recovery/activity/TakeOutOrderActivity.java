@@ -339,13 +339,14 @@ public class TakeOutOrderActivity extends BaseActivity implements View.OnClickLi
     public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
 
     /**
-     * From Android 6.0 on, a missing CALL_PHONE grant only triggers the permission request. This
-     * call does not dial, so the user has to tap again.
+     * From Android 6.0 on, a missing CALL_PHONE grant also triggers the permission request. The
+     * dialer needs no permission, so it opens either way.
      */
     public void onCall(String tel) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(tel);
             } else {
                 callDirectly(tel);
             }
