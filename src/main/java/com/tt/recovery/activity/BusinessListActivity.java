@@ -70,8 +70,12 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure empties the list, including a failed load-more, so the empty image then
-            // shows.
+            // A failed load-more keeps the rows already shown and steps page back. Any other
+            // failure empties the list, so the empty image then shows.
+            if (type == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);

@@ -91,7 +91,12 @@ public class BusinessOrderActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure, including a load-more, clears the list and shows the empty layout.
+            // A failed load-more keeps the rows already shown and steps page back. Any other
+            // failure clears the list and shows the empty layout.
+            if (type == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);

@@ -72,7 +72,12 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onFail(String method, int code) throws Exception {
             super.onFail(method, code);
-            // Any failure, including one during load-more, empties both the list and the adapter.
+            // A failed load-more keeps the rows already shown and steps page back. Any other
+            // failure empties both the list and the adapter.
+            if (code == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);

@@ -97,7 +97,12 @@ public class SearchSecondOrderActivity extends BaseActivity implements View.OnCl
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // A failure leaves an empty list, which onEnd then turns into the placeholder image.
+            // A failed load-more keeps the rows already shown and steps page back. Any other
+            // failure leaves an empty list, which onEnd then turns into the placeholder image.
+            if (type == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);

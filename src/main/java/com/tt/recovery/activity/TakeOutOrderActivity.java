@@ -99,11 +99,15 @@ public class TakeOutOrderActivity extends BaseActivity implements View.OnClickLi
             adapter.notifyDataSetChanged();
         }
 
-        // Any failure empties the list and shows the empty view. This includes a failed load-more,
-        // which drops the pages already shown.
+        // A failed load-more keeps the rows already shown and steps page back. Any other failure
+        // empties the list and shows the empty view.
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
+            if (type == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);
