@@ -489,12 +489,15 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
 
     @Override//定位监听回调
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         currentLocation = new LatLng(aMapLocation.getLatitude(),
                 aMapLocation.getLongitude());//获取经纬度
         latitude = currentLocation.latitude + "";
         longitude = currentLocation.longitude + "";
-        // Only the first fix adds the user marker and centres the map at zoom 18. Later fixes only
-        // update latitude and longitude.
+        // Only the first successful fix adds the user marker and centres the map at zoom 18. Later
+        // fixes only update latitude and longitude.
         if (isFirst) {
             aMap.addMarker(new MarkerOptions().position(currentLocation)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.yh)).draggable(true));

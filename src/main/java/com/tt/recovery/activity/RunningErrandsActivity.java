@@ -661,8 +661,11 @@ public class RunningErrandsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         currentLocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-        // Only the first fix places the location marker and fills the address text. Later fixes
+        // Only the first successful fix places the location marker and fills the address text. Later fixes
         // just refresh currentLocation.
         if (isFirst) {
             isFirst = false;
