@@ -181,10 +181,10 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
         @Override
         public void onSuccess(String toast, int method, GetFilesUpload.Info info) throws Exception {
             super.onSuccess(toast, method, info);
-            // img takes the server's data field for this upload, while the returned list is
-            // appended to the pictures already shown.
-            img = info.data;
+            // The returned list is appended to the pictures already shown, and img is rebuilt
+            // from the whole list as a comma-joined string.
             listpic.addAll(info.list);
+            img = TextUtils.join(",", listpic);
             adapterPic.notifyDataSetChanged();
         }
     });

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -84,8 +85,8 @@ public class RefuseActivity extends AppV4PictureActivity implements View.OnClick
         @Override
         public void onSuccess(String toast, int type, GetFilesUpload.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            img = info.data;
             listpic.addAll(info.list);
+            img = TextUtils.join(",", listpic);
             adapter.notifyDataSetChanged();
         }
     });
