@@ -152,7 +152,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             // The countdown starts and the number is recorded only when the send succeeds, so a
             // failed send lets the user retry at once.
             forgetPwdGetCode.startCountDown();
-            tel = mobile;
+            tel = getSetSendSms.phoneNumbers;
         }
 
         @Override
