@@ -52,7 +52,8 @@ import kr.co.namee.permissiongen.PermissionGen;
 public class MineFragment extends AppV4Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     /**
      * Static hook assigned in onActivityCreated so other screens can reload the profile. It is
-     * null until the fragment's activity is first created.
+     * null until the fragment's activity is first created and after the fragment's view is
+     * destroyed.
      */
     public static MineF mineF;
     @BoundView(isClick = true, value = R.id.update_user_tv)
@@ -204,6 +205,12 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
                 initData();
             }
         };
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mineF = null;
     }
 
     private void initView() {
