@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,13 +97,18 @@ public class AccountJobsTest {
         return main;
     }
 
-    /** Start: no splash video, so after 3 s the agreement; both answers open the tabs, only agreeing is remembered. */
+    /** Start: no splash video, so after 3 s the agreement, whose link opens the policy page; both answers open the tabs, only agreeing is remembered. */
     @Test
     public void startAsksAgreementThenOpensTabs() throws Exception {
         for (int button : new int[]{R.id.tv_cancel, R.id.tv_submit}) {
             Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             Screens.settle();
             Await.idle(3100);
+            TextView terms = ShadowDialog.getLatestDialog().findViewById(R.id.tv_name);
+            Spanned text = (Spanned) terms.getText();
+            int link = text.toString().indexOf("《隐私协议》");
+            text.getSpans(link, link, ClickableSpan.class)[0].onClick(terms);
+            assertEquals("隐私协议", shadowOf(welcome).getNextStartedActivity().getStringExtra("title"));
             ShadowDialog.getLatestDialog().findViewById(button).performClick();
             assertEquals(button == R.id.tv_submit, BaseApplication.BasePreferences.readIsAgr());
             assertTrue(next(welcome).findViewById(R.id.main_mine_tv).isShown());

@@ -64,7 +64,7 @@ public class FormsTest {
         assertEquals("09:30~18:00", ((TextView) settle.findViewById(R.id.business_time_tv)).getText().toString());
     }
 
-    /** The date wheels (a later year, then month, day, hour, minute) choose the pickup time shown. */
+    /** The date wheels (a later year, then month, day, hour, minute) choose the pickup time shown; the 31st, then a 30-day month, keeps that month's last day. */
     @Test
     public void pickupTimeChosenOnDateWheels() throws Exception {
         Activity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent().putExtra("type", 1).putExtra("id", "1")).setup().get();
@@ -78,6 +78,15 @@ public class FormsTest {
         Screens.spin(picker, R.id.picker_minute, 15);
         picker.findViewById(R.id.btn_confirm).performClick();
         assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-03-05 09:15", time.getText().toString());
+
+        time.performClick();
+        picker = ShadowDialog.getLatestDialog();
+        Screens.spin(picker, R.id.picker_year, 1);
+        Screens.spin(picker, R.id.picker_month, 2);
+        Screens.spin(picker, R.id.picker_day, 30);
+        Screens.spin(picker, R.id.picker_month, 1);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-04-30 07:00", time.getText().toString());
     }
 
     /** Rating tags toggled for the chosen grade are sent with the evaluation. */

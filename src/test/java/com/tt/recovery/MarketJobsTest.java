@@ -346,6 +346,7 @@ public class MarketJobsTest {
         apply(one, false);
         apply(two, true);
         assertEquals("退货退款", b.store.row("usedRefundOrders", "usedOrderId", two.getString("id")).getString("type"));
+        assertEquals(2, b.store.row("usedRefundOrders", "usedOrderId", two.getString("id")).getString("image").split(",").length);
 
         BaseApplication.BasePreferences.saveUID("3");
         Activity agree = Robolectric.buildActivity(RefundDetailActivity.class, new Intent().putExtra("id", one.getString("id")).putExtra("sellerId", "3")).setup().get();
@@ -373,7 +374,7 @@ public class MarketJobsTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(escalate).getNextStartedActivity().getAction());
     }
 
-    /** The buyer's refund application: reason, explanation, a photo and, for a return, the courier. */
+    /** The buyer's refund application: reason, explanation, a photo and, for a return, a second photo and the courier. */
     private void apply(JSONObject order, boolean giveBack) throws Exception {
         Activity a = Robolectric.buildActivity(ApplyForRefundActivity.class, new Intent().putExtra("id", order.getString("id"))
                 .putExtra("orderStatus", order.getString("orderStatus"))).setup().visible().get();
@@ -383,6 +384,7 @@ public class MarketJobsTest {
         ((EditText) a.findViewById(R.id.refund_instructions_et)).setText("不想要了");
         photo(a, R.id.voucher_gv);
         if (giveBack) {
+            photo(a, R.id.voucher_gv);
             a.findViewById(R.id.company_rl).performClick();
             ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
             shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("company", "中通快递"));

@@ -257,7 +257,7 @@ public class MerchantJobsTest {
         assertEquals("2", row("couponOrders", "code", "401240124012").getString("couponStatus"));
     }
 
-    /** Take-out orders by tab: one is accepted (its amount keeps its decimals), the customer called, a refund agreed (paid back) or refused, a rider shown. */
+    /** Take-out orders by tab: one is accepted (its amount keeps its decimals), the customer called (with or without the call permission), a refund agreed (paid back) or refused, a rider shown. */
     @Test
     public void takeoutOrdersAreHandled() throws Exception {
         BaseApplication.BasePreferences.saveUID("2");
@@ -272,6 +272,9 @@ public class MerchantJobsTest {
 
         Activity orders = Robolectric.buildActivity(BusinessOrderActivity.class).setup().get();
         Await.until(() -> Screens.find(orders.getWindow().getDecorView(), "订单编号:202401011200000401") != null);
+        orders.findViewById(R.id.item_takeoutOrder_btn2_tv).performClick();
+        assertEquals("tel:13800000402", shadowOf(orders).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         orders.findViewById(R.id.item_takeoutOrder_btn2_tv).performClick();
         assertEquals("tel:13800000402", shadowOf(orders).getNextStartedActivity().getDataString());
         assertEquals("34.5", ((TextView) orders.findViewById(R.id.item_takeoutOrder_price_tv)).getText().toString());
