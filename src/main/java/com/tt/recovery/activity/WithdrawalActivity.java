@@ -65,20 +65,9 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     });
     private GetUserTransfer getUserTransfer = new GetUserTransfer(new AsyCallBack<Object>() {
         @Override
-        public void onSuccess(String toast, int type, Object info) throws Exception {
-            super.onSuccess(toast, type, info);
-            initData();
-        }
-
-        @Override
-        public void onFail(String toast, int type) throws Exception {
-            super.onFail(toast, type);
-            initData();
-        }
-
-        @Override
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
+            initData();
             UtilToast.show(toast);
         }
     });
@@ -89,18 +78,12 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             // Only this path clears the input and shows its result in a dialog. The other path
             // shows a toast.
             withdrawalEt.setText("");
-            initData();
-        }
-
-        @Override
-        public void onFail(String toast, int type) throws Exception {
-            super.onFail(toast, type);
-            initData();
         }
 
         @Override
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
+            initData();
             showTip(toast);
         }
     });
