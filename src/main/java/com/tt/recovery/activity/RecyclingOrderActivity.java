@@ -145,7 +145,6 @@ public class RecyclingOrderActivity extends BaseActivity implements View.OnClick
         if (orderF == ownOrderF) {
             orderF = null;
         }
-        ownOrderF = null;
     }
 
     /**

@@ -232,7 +232,6 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
         if (orderF == ownOrderF) {
             orderF = null;
         }
-        ownOrderF = null;
     }
 
     @Override

@@ -210,7 +210,6 @@ public class SecondGoodListFragment extends AppV4Fragment implements View.OnClic
         if (goodListF == ownListF) {
             goodListF = null;
         }
-        ownListF = null;
     }
 
     private void initView() {
