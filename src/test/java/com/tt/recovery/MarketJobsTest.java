@@ -368,6 +368,7 @@ public class MarketJobsTest {
         BaseApplication.BasePreferences.saveUID("1");
         Activity escalate = Robolectric.buildActivity(RefundDetailActivity.class, new Intent().putExtra("id", two.getString("id")).putExtra("sellerId", "3")).setup().get();
         Await.until(() -> "卖家已拒绝退款，您可以撤销申请或申请平台介入。".equals(text(escalate, R.id.refund_detail_refuse_tv)));
+        Screens.settle();
         escalate.findViewById(R.id.intervention_tv).performClick();
         Await.until(() -> "9".equals(two.getString("orderStatus")));
         escalate.findViewById(R.id.right_tv).performClick();
