@@ -139,6 +139,7 @@ public class PaymentTest {
 
         type(ShadowDialog.getLatestDialog(), "246810");
         Await.until(order::isFinishing);
+        assertTrue(server.last("balance/balanceCartPay").containsKey("param"));
         assertEquals("246810", server.last("balance/balanceCartPay").get("payPwd"));
         assertEquals("C5", server.last("balance/balanceCartPay").get("orderNum"));
         assertEquals(TakeOutOrderActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());

@@ -21,7 +21,8 @@ import java.util.Map;
 /**
  * The tests' server on this machine: answers each path with the JSON a test gives it (a failure
  * envelope otherwise), and keeps the form fields of every request, decrypting the "param" field of
- * the app's secret requests. Points the app at itself through the tt.server property.
+ * the app's secret requests (the sealed field is kept too). Points the app at itself through the
+ * tt.server property.
  */
 public class TestServer {
     private final HttpServer server;
@@ -58,7 +59,7 @@ public class TestServer {
                     }
                 }
                 if (form.containsKey("param")) {
-                    JSONObject json = new JSONObject(new SecretRSA("rsa_public_key.pem", "pkcs8_rsa_private_key.pem").decrypt(form.remove("param")));
+                    JSONObject json = new JSONObject(new SecretRSA("rsa_public_key.pem", "pkcs8_rsa_private_key.pem").decrypt(form.get("param")));
                     for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                         String key = keys.next();
                         form.put(key, json.optString(key));

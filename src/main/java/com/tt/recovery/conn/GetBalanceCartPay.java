@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 @HttpInlet("balance/balanceCartPay")
-public class GetBalanceCartPay extends BaseAsyPost<GetBalanceCartPay.Info>{
+public class GetBalanceCartPay extends BaseAsySercetPost<GetBalanceCartPay.Info>{
     public String orderNum;
     public String payPwd;
 
