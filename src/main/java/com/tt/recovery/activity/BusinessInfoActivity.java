@@ -132,9 +132,14 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
             // A blank or non-numeric coordinate makes parseDouble throw. In that case the text
             // fields above are already set but the camera does not move.
             LatLng latLng = new LatLng(Double.parseDouble(info.latitude), Double.parseDouble(info.longitude));
-            // Zoom 15 centres on the shop. If the first location fix comes later,
-            // onLocationChanged moves the camera again to the device position at zoom 18.
+            // Zoom 15 centres on the shop, which the merchant marker marks.
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            //构建Marker对象
+            aMap.addMarker(new MarkerOptions()
+                    .position(latLng)
+                    .icon(BitmapDescriptorFactory
+                            .fromResource(R.mipmap.ditu_shangjia))
+                    .draggable(true));
         }
     });
     private GetBusinessCouponOrder getBusinessCouponOrder = new GetBusinessCouponOrder(new AsyCallBack<GetBusinessCouponOrder.Info>() {
@@ -164,7 +169,6 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
     //声明AMapLocationClientOption对象
     private AMapLocationClientOption mLocationOption;
     private LatLng currentLocation;
-    private boolean isFirst = true;
     private AMap aMap;
 
     @Override
@@ -363,17 +367,5 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
         }
         LatLng latlng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         currentLocation = latlng;
-        // Only the first fix adds the marker and recentres the map. Later fixes just update
-        // currentLocation.
-        if (isFirst) {
-            //构建Marker对象
-            aMap.addMarker(new MarkerOptions()
-                    .position(currentLocation)
-                    .icon(BitmapDescriptorFactory
-                            .fromResource(R.mipmap.ditu_shangjia))
-                    .draggable(true));
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 18));
-            isFirst = false;
-        }
     }
 }
