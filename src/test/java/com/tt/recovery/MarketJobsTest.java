@@ -353,6 +353,7 @@ public class MarketJobsTest {
         Await.until(() -> agree.findViewById(R.id.agree_tv).getVisibility() == View.VISIBLE);
         agree.findViewById(R.id.agree_tv).performClick();
         Await.until(() -> "6".equals(one.getString("orderStatus")));
+        Screens.settle();
         assertEquals("50.00", b.store.user("1").getString("balance"));
         Activity refuse = Robolectric.buildActivity(RefundDetailActivity.class, new Intent().putExtra("id", two.getString("id")).putExtra("sellerId", "3")).setup().get();
         Await.until(() -> "拒绝".equals(text(refuse, R.id.refuse_tv)));
