@@ -274,10 +274,14 @@ public class MarketJobsTest {
     public void ordersShipTrackReceiveAndCancel() throws Exception {
         JSONObject paid = order("205", true);
         JSONObject unpaid = order("204", false);
+        unpaid.put("deadline", System.currentTimeMillis() + 3725000);
         BaseApplication.BasePreferences.saveUID("1");
         Activity bought = Robolectric.buildActivity(SecondOrderActivity.class).setup().visible().get();
         View list = bought.findViewById(R.id.second_order_xr);
         Await.until(() -> Screens.find(list, "高等数学教材") != null && Screens.find(list, "全新电饭煲") != null);
+        assertTrue(((TextView) row(list, "全新电饭煲").findViewById(R.id.item_secondOrder_time_tv)).getText().toString().startsWith("剩余时间：1:02:0"));
+        Activity toPay = Robolectric.buildActivity(SecondOrderDetailActivity.class, new Intent().putExtra("id", unpaid.getString("id"))).setup().get();
+        Await.until(() -> text(toPay, R.id.second_detail_time_tv).startsWith("剩余时间：1:02:0"));
         row(list, "高等数学教材").findViewById(R.id.item_secondOrder_btn1_tv).performClick();
         Await.until(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", b.store.row("reminds", "usedOrderId", paid.getString("usedOrderId")).getString("userId"));

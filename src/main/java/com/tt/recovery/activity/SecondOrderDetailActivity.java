@@ -188,10 +188,10 @@ public class SecondOrderDetailActivity extends BaseActivity implements View.OnCl
                         countDownTimer = new CountDownTimer(info.timedifference, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                // second is whole seconds left. min is the seconds within the
-                                // current hour, checkSec the minutes and checkMiSec the seconds.
-                                // For example, 125000 ms gives 125 s, then 2 and 5, shown as
-                                // "02:05".
+                                // second is whole seconds left. checkMin is the hours, min the
+                                // seconds within the current hour, checkSec the minutes and
+                                // checkMiSec the seconds. For example, 125000 ms gives 125 s, then
+                                // 2 and 5, shown as "02:05"; hours lead only when there are any.
                                 long second = millisUntilFinished / 1000;
                                 long checkMin = second / 3600;
                                 int min = (int) (second % 3600);
@@ -211,7 +211,7 @@ public class SecondOrderDetailActivity extends BaseActivity implements View.OnCl
                                     secTime = "" + checkMiSec;
                                 }
                                 if (detailTimeTv != null) {
-                                    detailTimeTv.setText("剩余时间：" + minTime + ":" + secTime);
+                                    detailTimeTv.setText("剩余时间：" + (checkMin > 0 ? checkMin + ":" : "") + minTime + ":" + secTime);
                                 }
                             }
 

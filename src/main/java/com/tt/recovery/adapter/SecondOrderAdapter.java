@@ -161,8 +161,8 @@ public class SecondOrderAdapter extends AppRecyclerAdapter {
                             public void onTick(long millisUntilFinished) {
                                 long time = millisUntilFinished / 1000;
                                 long h = (time / 3600);
-                                // Only minutes and seconds within the hour are shown: 3,725,000 ms
-                                // gives 3725 s, m = 125 / 60 = 2, s = 5, shown as "02:05".
+                                // Hours lead only when there are any: 3,725,000 ms gives 3725 s,
+                                // h = 1, m = 125 / 60 = 2, s = 5, shown as "1:02:05".
                                 int m = (int) ((time % 3600) / 60);
                                 int s = (int) (time % 3600) % 60;
                                 String mm;
@@ -177,7 +177,7 @@ public class SecondOrderAdapter extends AppRecyclerAdapter {
                                 } else {
                                     ss = "" + s;
                                 }
-                                itemSecondOrderTimeTv.setText("剩余时间：" +mm + ":" + ss);
+                                itemSecondOrderTimeTv.setText("剩余时间：" + (h > 0 ? h + ":" : "") +mm + ":" + ss);
                             }
 
                             @Override
