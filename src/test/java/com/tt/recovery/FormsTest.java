@@ -13,6 +13,7 @@ import com.tt.recovery.activity.BusinessSettlementActivity;
 import com.tt.recovery.activity.ConfirmOrderActivity;
 import com.tt.recovery.activity.EvaluateActivity;
 import com.tt.recovery.activity.RecommendProductActivity;
+import com.tt.recovery.dialog.DatePickerDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,8 @@ public class FormsTest {
         Screens.spin(picker, R.id.picker_month, 1);
         picker.findViewById(R.id.btn_confirm).performClick();
         assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-04-30 07:00", time.getText().toString());
+        DatePickerDialog.Builder oneYear = new DatePickerDialog.Builder(confirm, null).minYear(2026).maxYear(2026);
+        assertThrows(IllegalArgumentException.class, oneYear::build);
     }
 
     /** Rating tags toggled for the chosen grade are sent with the evaluation. */

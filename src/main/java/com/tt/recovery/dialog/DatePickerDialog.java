@@ -1388,14 +1388,14 @@ public class DatePickerDialog implements View.OnClickListener
 		}
 		/**
 		 * 利用Builder对象本身的参数，创建日期（年）picker的实例对象<br/>
-		 * 如果设置的最小年份大于最大年份，就抛出参数异常 (IllegalArgumentException)。<br/>
+		 * 如果设置的最小年份不小于最大年份，就抛出参数异常 (IllegalArgumentException)。<br/>
 		 * @return 返回DatePickerDialog实例，可以直接调用实例的showDialog()方法显示picker
 		 */
 		public DatePickerDialog build()
 		{
-			// Equal years pass this check but produce an empty year wheel, since the count leaves
-			// out maxYear.
-			if(minYear > maxYear)
+			// Equal years are refused too: the count leaves out maxYear, so they would give an
+			// empty year wheel.
+			if(minYear >= maxYear)
 			{
 				throw new IllegalArgumentException();
 			}
@@ -1410,7 +1410,7 @@ public class DatePickerDialog implements View.OnClickListener
 		public DatePickerDialog Timebuild()
 		{
 			// The same year check as build().
-			if(minYear > maxYear)
+			if(minYear >= maxYear)
 			{
 				throw new IllegalArgumentException();
 			}
